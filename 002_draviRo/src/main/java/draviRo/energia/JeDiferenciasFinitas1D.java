@@ -176,14 +176,14 @@ public class JeDiferenciasFinitas1D {
             if (i == 0) {
                 betai = 1 / (nodos[i].getR() / 2);
             } else {
-                betai = 1 / (nodos[i - 1].getR() / 2) + 1 / (nodos[i].getR() / 2);
+                betai = 1 / (nodos[i - 1].getR() / 2 + nodos[i].getR() / 2);
                 matA.set(i, i - 1, betai / nodos[i].getMu());
             }
             double betai1;
             if (i == nNodosTot - 1) {
                 betai1 = 1 / (nodos[i].getR() / 2);
             } else {
-                betai1 = 1 / (nodos[i].getR() / 2) + 1 / (nodos[i + 1].getR() / 2);
+                betai1 = 1 / (nodos[i].getR() / 2 + nodos[i + 1].getR() / 2);
                 matA.set(i, i + 1, betai1 / nodos[i].getMu());
             }
             matA.set(i, i, (-betai - betai1) / nodos[i].getMu());
@@ -200,8 +200,8 @@ public class JeDiferenciasFinitas1D {
             // This is the exponential of each eigenvalue over one step, so M1 = V·Λ·V⁻¹ advances
             // the nodes exactly when the faces are at zero.
             matLanda.set(i, i, Math.exp(autovalores[i] * dt));
-            matE.set(i, i, autovalores[i] * dt * Math.exp(autovalores[i] * dt)
-                    + 1 - Math.exp(autovalores[i] * dt));
+            matE.set(i, i, (autovalores[i] * dt * Math.exp(autovalores[i] * dt)
+                    + 1 - Math.exp(autovalores[i] * dt)) / (autovalores[i] * autovalores[i] * dt));
             matF.set(i, i, (Math.exp(autovalores[i] * dt) - 1 - autovalores[i]
                     * dt) / (autovalores[i] * autovalores[i] * dt));
         }
@@ -211,8 +211,8 @@ public class JeDiferenciasFinitas1D {
         Matrix matV = eigen.getV();
         Matrix matVinv = matV.inverse();
         matM1 = matV.times(matLanda).times(matVinv);
-        matM2 = matV.times(matE).times(matVinv).times(matB);
-        matM3 = matV.times(matF).times(matVinv).times(matB);
+        matM2 = matV.times(matF).times(matVinv).times(matB);
+        matM3 = matV.times(matE).times(matVinv).times(matB);
 
         this.calcularFT();
     }

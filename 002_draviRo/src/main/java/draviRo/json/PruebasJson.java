@@ -1,5 +1,9 @@
 package draviRo.json;
 
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+
 /**
  * Pruebas de lectura y escritura de json
  */
