@@ -902,9 +902,9 @@ public class JeTabla extends JTable implements KeyListener, JeOyentePropiedad, J
 
 			// Ctrl+D restablece el valor por defecto de la propiedad
 			if ( caracter == 4 && e.isControlDown() && propiedad.esEditable() && propiedad.esAplicable() ) {
-				// The open editor is stopped before the reset, so its pending text is committed
+				// An open editor is stopped before the reset, so its pending text is committed
 				// first and the default written afterwards is the value that remains.
-				getCellEditor().stopCellEditing();
+				if (getCellEditor() != null) getCellEditor().stopCellEditing();
 
 				if ((propiedad instanceof JePropiedadString) || (propiedad instanceof JePropiedadExpression) ) {
 					Object[] argumentos = {propiedad, ((JePropiedadString) propiedad).getValorDefecto()};

@@ -1,0 +1,269 @@
+package draviRo.ejemplo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import draviRo.gui.JePanelTab;
+import draviRo.gui.JeTabla;
+import draviRo.nucleo.JeEntidad;
+import draviRo.nucleo.JeProyecto;
+import draviRo.propiedad.JePropiedadFloat;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTextField;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Los trabajos del programa de ejemplo, a través de sus acciones. */
+public class AplicacionEjemploTest {
+
+    @Rule
+    public TemporaryFolder carpeta = new TemporaryFolder();
+
+    private AplicacionEjemplo app;
+
+    @Before
+    public void arrancar() {
+        app = new AplicacionEjemplo();
+        app.getAccion("seleccionarComponente").ejecutar();
+    }
+
+    private void ejecutar(String accion, Object... argumentos) {
+        app.getAccion(accion).ejecutar(argumentos.length == 0 ? null : argumentos);
+    }
+
+    private ProyectoEjemplo nuevoProyecto() {
+        ejecutar(AplicacionEjemplo.ACC_CREAR_PROYECTO_EJEMPLO);
+        ProyectoEjemplo proy = (ProyectoEjemplo) app.getUltimoProyecto();
+        ejecutar("seleccionarComponente", proy);
+        return proy;
+    }
+
+    private JeEntidad crear(ProyectoEjemplo proy, String accion) {
+        ejecutar("seleccionarComponente", proy);
+        ejecutar(accion);
+        return proy.getUltimaEntidad();
+    }
+
+    private float valor(JeEntidad entidad, String propiedad) {
+        return ((JePropiedadFloat) entidad.getPropiedad(propiedad)).getValor();
+    }
+
+    private static <T> List<T> buscar(Container contenedor, Class<T> clase) {
+        List<T> lista = new ArrayList<T>();
+        for (Component c : contenedor.getComponents()) {
+            if (clase.isInstance(c)) lista.add(clase.cast(c));
+            if (c instanceof Container) lista.addAll(buscar((Container) c, clase));
+        }
+        return lista;
+    }
+
+    private String textoNodo(Object comp) {
+        return ((DefaultMutableTreeNode) app.getArbol().buscarComponente((draviRo.nucleo.JeComponente) comp).getLastPathComponent())
+                .getUserObject().toString();
+    }
+
+    @Test
+    public void crearEntidadesLasMuestraEnElArbolYLaTabla() {
+        assertFalse(app.getAccion(AplicacionEjemplo.ACC_CREAR_MATERIAL).getEjecutable());
+        ProyectoEjemplo proy = nuevoProyecto();
+        assertTrue(app.getAccion(AplicacionEjemplo.ACC_CREAR_MATERIAL).getEjecutable());
+        JeEntidad m1 = crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        JeEntidad m2 = crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        JeEntidad c1 = crear(proy, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION);
+        assertTrue(m1 instanceof Material && c1 instanceof Construccion);
+        for (JeEntidad e : new JeEntidad[]{m1, m2, c1}) assertNotNull(app.getArbol().buscarComponente(e));
+        assertNotNull(app.getArbol().buscarComponente(app.getPapelera()));
+        ejecutar("seleccionarComponente", m2);
+        assertEquals(2, app.getTabla().getNumComponentes());
+        ejecutar("seleccionarComponente", c1);
+        assertEquals(1, app.getTabla().getNumComponentes());
+        assertSame(c1, app.getTabla().getComponente(0));
+    }
+
+    @Test
+    public void editarMaterialEnPestanaYPropiedadesEnLaTabla() throws Exception {
+        ProyectoEjemplo proy = nuevoProyecto();
+        JeEntidad m = crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        ejecutar("seleccionarComponente", m);
+        ejecutar("editar");
+        JePanelTab panel = buscar(app.getFrame().getContentPane(), JePanelTab.class).get(0);
+        int pestana = panel.getIndice(m.toString());
+        assertTrue(pestana >= 0);
+
+        // La tabla cambia el espesor; la resistencia térmica y el editor lo siguen.
+        JeTabla tabla = app.getTabla();
+        int col = -1;
+        for (int i = 0; i < tabla.getColumnCount(); i++) if ("espesor".equals(tabla.getNombrePropiedad(i))) col = i;
+        tabla.getModel().setValueAt("10", 0, col);
+        assertEquals(10f, valor(m, "espesor"), 0f);
+        assertEquals(0.1f, valor(m, "resistenciaTermica"), 1e-6f);
+        boolean enEditor = false;
+        for (JTextField campo : buscar((Container) panel.getComponentAt(pestana), JTextField.class))
+            enEditor |= campo.getText().equals("10.0");
+        assertTrue(enEditor);
+
+        // Valores fuera de rango o que no son números se rechazan.
+        int deshacer = app.getNumAccionesDeshacer();
+        ejecutar("cambiarPropiedad", m.getPropiedad("conductividad"), "-1");
+        ejecutar("cambiarPropiedad", m.getPropiedad("conductividad"), "abc");
+        assertEquals(1f, valor(m, "conductividad"), 0f);
+        assertEquals(deshacer, app.getNumAccionesDeshacer());
+
+        // Ctrl+D en la tabla devuelve el valor por defecto.
+        tabla.changeSelection(0, tabla.convertColumnIndexToView(col), false, false);
+        tabla.keyTyped(new KeyEvent(tabla, KeyEvent.KEY_TYPED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_UNDEFINED, (char) 4));
+        assertEquals(5f, valor(m, "espesor"), 0f);
+
+        // La expresión de la construcción se evalúa.
+        JeEntidad c = crear(proy, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION);
+        ejecutar("cambiarPropiedad", c.getPropiedad("hExterior"), "2*v_ext+T_ext");
+        assertEquals(22f, valor(c, "hExt_1_20"), 1e-6f);
+    }
+
+    @Test
+    public void renombrarPapeleraRestaurarYEliminar() {
+        ProyectoEjemplo proy = nuevoProyecto();
+        JeEntidad m = crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        JeEntidad m2 = crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        ejecutar("cambiarNombre", m, "Yeso");
+        assertEquals("Yeso", m.toString());
+        assertEquals("Yeso", textoNodo(m));
+        // Un nombre ocupado recibe un sufijo.
+        ejecutar("cambiarNombre", m2, "Yeso");
+        assertEquals("Yeso 1", m2.toString());
+
+        ejecutar("moverPapelera", m);
+        assertSame(app.getPapelera(), m.getProyecto());
+        assertSame(proy, m.getProyectoAnterior());
+        assertEquals(app.getPapelera(), ((DefaultMutableTreeNode) app.getArbol().buscarComponente(m).getParentPath().getLastPathComponent()).getUserObject());
+        ejecutar("restaurar", m);
+        assertSame(proy, m.getProyecto());
+        assertEquals(proy, ((DefaultMutableTreeNode) app.getArbol().buscarComponente(m).getParentPath().getLastPathComponent()).getUserObject());
+
+        ejecutar("moverPapelera", m2);
+        ejecutar("vaciarPapelera");
+        assertEquals(0, app.getPapelera().getNumEntidades());
+        assertNull(app.getArbol().buscarComponente(m2));
+        assertFalse(app.getAccion("deshacer").getEjecutable());
+
+        ejecutar("eliminar", m);
+        assertEquals(0, proy.getNumEntidades());
+        assertNull(app.getArbol().buscarComponente(m));
+    }
+
+    @Test
+    public void sufijoDeNombreOcupado() {
+        ProyectoEjemplo proy = nuevoProyecto();
+        crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL).setNombre("Motor");
+        crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL).setNombre("Motor 1");
+        assertEquals("Motor 2", proy.comprobarNombreEntidad("Motor"));
+        assertEquals("Libre", proy.comprobarNombreEntidad("Libre"));
+    }
+
+    @Test
+    public void copiarPegaVariasVecesYCortarUnaSola() throws Exception {
+        ProyectoEjemplo origen = nuevoProyecto();
+        ProyectoEjemplo destino = nuevoProyecto();
+        JeEntidad m = crear(origen, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        ((JePropiedadFloat) m.getPropiedad("densidad")).setValor(1800f);
+        JeEntidad c = crear(origen, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION);
+
+        ejecutar("copiar", m);
+        ejecutar("pegar", m, destino, "copiar");
+        ejecutar("pegar", m, destino, "copiar");
+        assertEquals(2, destino.getNumEntidades());
+        assertEquals(1800f, valor(destino.getEntidad(0), "densidad"), 0f);
+        assertSame(m, app.getPortaPapeles());
+
+        ejecutar("cortar", c);
+        ejecutar("pegar", c, destino, "cortar");
+        assertFalse(origen.contieneEstaEntidad(c));
+        assertNotNull(destino.getEntidad(c.toString()));
+        assertNull(app.getPortaPapeles());
+        assertFalse(app.getAccion("pegar").getEjecutable());
+
+        // Sólo se pega una entidad en un ProyectoEjemplo; con el proyecto seleccionado se ofrece pegar.
+        assertFalse(app.sePuedePegar(m, destino.getEntidad(0)));
+        assertFalse(app.sePuedePegar(origen, destino));
+        ejecutar("copiar", m);
+        ejecutar("seleccionarComponente", destino);
+        assertTrue(app.getAccion("pegar").getEjecutable());
+        ejecutar("seleccionarComponente", m);
+        assertFalse(app.getAccion("pegar").getEjecutable());
+    }
+
+    @Test
+    public void deshacerYRehacerEnOrden() throws Exception {
+        ProyectoEjemplo proy = nuevoProyecto();
+        JeEntidad m = crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        JeEntidad m2 = crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        String nombre = m.toString();
+        assertFalse(app.getAccion("deshacer").getEjecutable());
+        ejecutar("cambiarNombre", m, "Piedra");
+        ejecutar("moverPapelera", m2);
+        ejecutar("cambiarPropiedad", m.getPropiedad("espesor"), "8");
+        assertEquals(3, app.getNumAccionesDeshacer());
+        assertTrue(app.getAccion("deshacer").getEjecutable());
+        assertFalse(app.getAccion("rehacer").getEjecutable());
+
+        ejecutar("deshacer");
+        assertEquals(5f, valor(m, "espesor"), 0f);
+        assertEquals(1, app.getContadorDeshacer());
+        ejecutar("deshacer");
+        assertSame(proy, m2.getProyecto());
+        ejecutar("deshacer");
+        assertEquals(nombre, m.toString());
+        assertFalse(app.getAccion("deshacer").getEjecutable());
+        assertTrue(app.getAccion("rehacer").getEjecutable());
+        assertEquals(3, app.getNumAccionesDeshacer());
+
+        ejecutar("rehacer");
+        assertEquals("Piedra", m.toString());
+        ejecutar("rehacer");
+        assertSame(app.getPapelera(), m2.getProyecto());
+        ejecutar("rehacer");
+        assertEquals(8f, valor(m, "espesor"), 0f);
+        assertFalse(app.getAccion("rehacer").getEjecutable());
+        assertTrue(app.getAccion("deshacer").getEjecutable());
+    }
+
+    @Test
+    public void guardarCerrarYAbrir() throws Exception {
+        ProyectoEjemplo proy = nuevoProyecto();
+        JeEntidad m = crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        ejecutar("cambiarPropiedad", m.getPropiedad("conductividad"), "0.5");
+        crear(proy, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION);
+        assertFalse(proy.getGuardado());
+        String archivo = new File(carpeta.getRoot(), "ejemplo.xml").getPath();
+        ejecutar("guardarComo", proy, archivo);
+        assertTrue(proy.getGuardado());
+        String nombre = proy.toString();
+        ejecutar("cerrarProyecto", proy);
+        assertNull(app.getProyecto(nombre));
+        assertNull(app.getArbol().buscarComponente(proy));
+
+        ejecutar("abrirProyecto", archivo);
+        JeProyecto abierto = app.getProyecto(nombre);
+        assertNotNull(app.getArbol().buscarComponente(abierto));
+        assertEquals(2, abierto.getNumEntidades());
+        assertEquals(0.5f, valor(abierto.getEntidad(m.toString()), "conductividad"), 0f);
+        assertEquals(0.1f, valor(abierto.getEntidad(m.toString()), "resistenciaTermica"), 1e-6f);
+        assertNotNull(app.getArbol().buscarComponente(abierto.getEntidad(m.toString())));
+    }
+}
