@@ -187,12 +187,8 @@ public class AplicacionTalroTra extends JeAplicacionSwing {
         return tabla;
     }
 
-    public JePanelTab getPanelTab() {
-        return panelTab;
-    }
-
     /** El ProyectoTalroTra seleccionado, o el de la entidad seleccionada; null si no hay. */
-    public ProyectoTalroTra getProyectoSeleccionado() {
+    private ProyectoTalroTra getProyectoSeleccionado() {
         JeComponente seleccion = getComponenteSeleccionado();
         if (seleccion instanceof JeEntidad) seleccion = ((JeEntidad) seleccion).getProyecto();
         return seleccion instanceof ProyectoTalroTra ? (ProyectoTalroTra) seleccion : null;
