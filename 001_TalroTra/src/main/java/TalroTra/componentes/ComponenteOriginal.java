@@ -68,6 +68,21 @@ public abstract class ComponenteOriginal extends ComponentePost {
     }
 
     /**
+     * Totales anuales de una producción (de frío o de calor) con su consumo eléctrico y de
+     * combustible: la energía primaria y las emisiones usan los coeficientes de electricidad del
+     * proyecto y los del combustible {primaria, CO2}.
+     * @return la energía final de la producción
+     */
+    protected float calcularProduccion(JePropiedadFloat[] elec, JePropiedadFloat[] comb, JePropiedadFloat elecAnu,
+            JePropiedadFloat combAnu, JePropiedadFloat priAnu, JePropiedadFloat emiAnu, float[] coefComb) throws Exception {
+        float consumoElec = sumarMeses(elec, elecAnu);
+        float consumoComb = sumarMeses(comb, combAnu);
+        priAnu.setValor(consumoElec * getProyectoPC().getCoefPriElec() + consumoComb * coefComb[0]);
+        emiAnu.setValor(consumoElec * getProyectoPC().getCoefEmiElec() + consumoComb * coefComb[1]);
+        return consumoElec + consumoComb;
+    }
+
+    /**
      * Coeficientes {primaria, CO2} del Combustible del proyecto con ese nombre; 0 si no existe.
      */
     protected float[] getCoefCombustible(String nombreCombustible) {

@@ -74,17 +74,8 @@ public class PlantaEnfriadora extends ComponenteOriginal {
             sumarMeses(demCalor, demCalorAnu);
             sumarMeses(demFrio, demFrioAnu);
             float[] coefComb = getCoefCombustible(tipoCombustible.toString());
-            float coefPriElec = getProyectoPC().getCoefPriElec();
-            float coefEmiElec = getProyectoPC().getCoefEmiElec();
-            float prfElec = sumarMeses(conPrfElec, conPrfElecAnu);
-            float prfComb = sumarMeses(conPrfComb, conPrfCombAnu);
-            float prcElec = sumarMeses(conPrcElec, conPrcElecAnu);
-            float prcComb = sumarMeses(conPrcComb, conPrcCombAnu);
-            priPrfAnu.setValor(prfElec * coefPriElec + prfComb * coefComb[0]);
-            emiPrfAnu.setValor(prfElec * coefEmiElec + prfComb * coefComb[1]);
-            priPrcAnu.setValor(prcElec * coefPriElec + prcComb * coefComb[0]);
-            emiPrcAnu.setValor(prcElec * coefEmiElec + prcComb * coefComb[1]);
-            enerFinAnu.setValor(prfElec + prfComb + prcElec + prcComb);
+            enerFinAnu.setValor(calcularProduccion(conPrfElec, conPrfComb, conPrfElecAnu, conPrfCombAnu, priPrfAnu, emiPrfAnu, coefComb)
+                + calcularProduccion(conPrcElec, conPrcComb, conPrcElecAnu, conPrcCombAnu, priPrcAnu, emiPrcAnu, coefComb));
             enerPriAnu.setValor(priPrfAnu.getValor() + priPrcAnu.getValor());
             emisionesAnu.setValor(emiPrfAnu.getValor() + emiPrcAnu.getValor());
             demandaCalorPdf.setValor(demCalorAnu.getValor());

@@ -78,20 +78,11 @@ public class Sistema extends ComponenteOriginal {
             sumarMeses(demCalor, demCalorAnu);
             sumarMeses(demFrio, demFrioAnu);
             float[] coefComb = getCoefCombustible(tipoCombustible.toString());
-            float coefPriElec = getProyectoPC().getCoefPriElec();
-            float coefEmiElec = getProyectoPC().getCoefEmiElec();
-            float prfElec = sumarMeses(conPrfElec, conPrfElecAnu);
-            float prfComb = sumarMeses(conPrfComb, conPrfCombAnu);
-            float prcElec = sumarMeses(conPrcElec, conPrcElecAnu);
-            float prcComb = sumarMeses(conPrcComb, conPrcCombAnu);
             float tra = sumarMeses(conTra, conTraAnu);
-            priPrfAnu.setValor(prfElec * coefPriElec + prfComb * coefComb[0]);
-            emiPrfAnu.setValor(prfElec * coefEmiElec + prfComb * coefComb[1]);
-            priPrcAnu.setValor(prcElec * coefPriElec + prcComb * coefComb[0]);
-            emiPrcAnu.setValor(prcElec * coefEmiElec + prcComb * coefComb[1]);
-            priTraAnu.setValor(tra * coefPriElec);
-            emiTraAnu.setValor(tra * coefEmiElec);
-            enerFinAnu.setValor(prfElec + prfComb + prcElec + prcComb + tra);
+            priTraAnu.setValor(tra * getProyectoPC().getCoefPriElec());
+            emiTraAnu.setValor(tra * getProyectoPC().getCoefEmiElec());
+            enerFinAnu.setValor(calcularProduccion(conPrfElec, conPrfComb, conPrfElecAnu, conPrfCombAnu, priPrfAnu, emiPrfAnu, coefComb)
+                + calcularProduccion(conPrcElec, conPrcComb, conPrcElecAnu, conPrcCombAnu, priPrcAnu, emiPrcAnu, coefComb) + tra);
             enerPriAnu.setValor(priPrfAnu.getValor() + priPrcAnu.getValor() + priTraAnu.getValor());
             emisionesAnu.setValor(emiPrfAnu.getValor() + emiPrcAnu.getValor() + emiTraAnu.getValor());
             demandaCalorPdf.setValor(demCalorAnu.getValor());
