@@ -61,7 +61,7 @@ public class JeArchivoCsv extends JeArchivoTxt{
         for(int i=nColumna+1; i<campos.length; i++) nuevaLinea = nuevaLinea.concat(separador+campos[i]);
 
         // The old line is removed and the new one is added at the same index.
-        delLineas(nLinea,nLinea);
+        delLineas(nLinea,nLinea+1);
         addLinea(nuevaLinea,nLinea);
     }
 

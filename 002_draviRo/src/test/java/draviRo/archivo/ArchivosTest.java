@@ -45,6 +45,8 @@ public class ArchivosTest {
         assertEquals(-1, csv.getNumeroCampos(5));
         csv.setCampo(0, 1, "B");
         assertEquals("a;B;c", csv.getLinea(0));
+        assertEquals(2, csv.getNumeroLineas());
+        assertEquals("x;y", csv.getLinea(1));
         assertEquals(1, csv.findCampo("y", 1).size());
     }
 
