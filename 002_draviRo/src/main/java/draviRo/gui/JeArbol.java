@@ -16,8 +16,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 
+import javax.swing.Action;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -82,6 +84,11 @@ public class JeArbol extends JTree implements JeOyenteAplicacion, JeOyenteProyec
                 }
             }
         });
+        // Las teclas de cortar, copiar y pegar de JTree ejecutan las acciones de la aplicación, las
+        // del menú Editar, en lugar de pasar por el TransferHandler, que sólo acepta soltar.
+        getActionMap().put(TransferHandler.getCutAction().getValue(Action.NAME), aplicacion.getAccion(JeAplicacion.ACC_CORTAR).getAction());
+        getActionMap().put(TransferHandler.getCopyAction().getValue(Action.NAME), aplicacion.getAccion(JeAplicacion.ACC_COPIAR).getAction());
+        getActionMap().put(TransferHandler.getPasteAction().getValue(Action.NAME), aplicacion.getAccion(JeAplicacion.ACC_PEGAR).getAction());
         setShowsRootHandles(true);
         setToggleClickCount(0);
     }

@@ -638,6 +638,13 @@ public abstract class JeAplicacionSwing extends JeAplicacion implements WindowLi
 				else getAccion("pegar").setEjecutable(false);
 			}
 		}
+
+		// Tras mover a la papelera o restaurar la entidad seleccionada, la selección y las acciones
+		// habilitadas la siguen a donde ahora está, como al seleccionarla en el árbol.
+		if((accion.equals(getAccion("moverPapelera")) || accion.equals(getAccion("restaurar")))
+				&& getComponenteSeleccionado() instanceof JeEntidad
+				&& (argumentos == null || argumentos[0] == getComponenteSeleccionado()))
+			getAccion(ACC_SELECCIONAR_COMPONENTE).ejecutar(new Object[]{getComponenteSeleccionado()});
 	}
 		 
 }

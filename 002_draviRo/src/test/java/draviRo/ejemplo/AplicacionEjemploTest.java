@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import draviRo.gui.JeArbol;
 import draviRo.gui.JePanelTab;
 import draviRo.gui.JeTabla;
 import draviRo.nucleo.JeEntidad;
@@ -15,6 +16,7 @@ import draviRo.propiedad.JePropiedadFloat;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -22,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Before;
@@ -165,6 +169,54 @@ public class AplicacionEjemploTest {
         ejecutar("eliminar", m);
         assertEquals(0, proy.getNumEntidades());
         assertNull(app.getArbol().buscarComponente(m));
+    }
+
+    @Test
+    public void laSeleccionSigueALaEntidadMovidaALaPapeleraYRestaurada() {
+        ProyectoEjemplo proy = nuevoProyecto();
+        JeEntidad m = crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        ejecutar("seleccionarComponente", m);
+        ejecutar("moverPapelera");
+        assertSame(m, app.getComponenteSeleccionado());
+        assertFalse(app.getAccion("moverPapelera").getEjecutable());
+        assertTrue(app.getAccion("restaurar").getEjecutable());
+        ejecutar("deshacer");
+        assertSame(proy, m.getProyecto());
+        assertTrue(app.getAccion("moverPapelera").getEjecutable());
+        ejecutar("rehacer");
+        assertFalse(app.getAccion("moverPapelera").getEjecutable());
+        ejecutar("restaurar");
+        assertSame(proy, m.getProyecto());
+        assertTrue(app.getAccion("moverPapelera").getEjecutable());
+        assertFalse(app.getAccion("restaurar").getEjecutable());
+    }
+
+    @Test
+    public void teclasDeCopiarYPegarEnElArbol() {
+        ProyectoEjemplo origen = nuevoProyecto();
+        ProyectoEjemplo destino = nuevoProyecto();
+        JeEntidad m = crear(origen, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        JeArbol arbol = app.getArbol();
+        arbol.setSelectionPath(arbol.buscarComponente(m));
+        pulsar(arbol, KeyEvent.VK_C);
+        arbol.setSelectionPath(arbol.buscarComponente(destino));
+        assertTrue(app.getAccion("pegar").getEjecutable());
+        pulsar(arbol, KeyEvent.VK_V);
+        assertEquals(1, destino.getNumEntidades());
+        assertTrue(origen.contieneEstaEntidad(m));
+        // Ctrl+X y Ctrl+V la mueven.
+        arbol.setSelectionPath(arbol.buscarComponente(m));
+        pulsar(arbol, KeyEvent.VK_X);
+        arbol.setSelectionPath(arbol.buscarComponente(destino));
+        pulsar(arbol, KeyEvent.VK_V);
+        assertFalse(origen.contieneEstaEntidad(m));
+        assertEquals(2, destino.getNumEntidades());
+    }
+
+    /** Ejecuta lo que el árbol tiene asociado a Ctrl+tecla. */
+    private static void pulsar(JTree arbol, int tecla) {
+        Object nombre = arbol.getInputMap().get(KeyStroke.getKeyStroke(tecla, InputEvent.CTRL_DOWN_MASK));
+        arbol.getActionMap().get(nombre).actionPerformed(new ActionEvent(arbol, ActionEvent.ACTION_PERFORMED, nombre.toString()));
     }
 
     @Test
