@@ -1558,7 +1558,7 @@ public class ProyectoTalroTra extends JeProyecto {
 	html.addLinea("<p><b>Superficie acondicionada:</b></p><div id=\"indentado\">" + areaAcondicionada.getValor() + " m²</div>");
 	html.addLinea("<p><b>Superficie no acondicionada:</b></p><div id=\"indentado\">" + areaNoAcondicionada.getValor() + " m²</div>");
 	html.addLinea("<p><b>Superficie:</b> (usada para obtener valores específicos)</p><div id=\"indentado\">" + areaSuelo.toString() + " m²</div>");
-	html.addLinea("<p><b>Tipo de edificio:</b></p><div id=\"indentado\">" + tipoEdificio.getValor() + "</div>");
+	html.addLinea("<p><b>Fecha:</b></p><div id=\"indentado\">" + fechaOriginal.getValor() + "</div>");
 	html.addLinea("</body></html>");
 	html.salvarTxt();
 	return html;

@@ -20,6 +20,7 @@ import draviRo.nucleo.JeComponente;
 import draviRo.nucleo.JeEntidad;
 import draviRo.propiedad.JePropiedadBoolean;
 import draviRo.propiedad.JePropiedadFloat;
+import draviRo.propiedad.JePropiedadInt;
 import draviRo.propiedad.JePropiedadList;
 
 import java.awt.Component;
@@ -297,6 +298,33 @@ public class AplicacionTalroTraTest {
         lineas = Files.readAllLines(salidaGT.toPath(), StandardCharsets.ISO_8859_1);
         assertEquals("1 , 293.0000", lineas.get(8));
         assertEquals(8768, lineas.size());
+
+        // Once variables de un mismo componente también se leen.
+        for (int i = 0; i < 10; i++) datoHorario("Enfriadora");
+        dat = new StringBuilder();
+        for (int h = 0; h < 8760; h++) dat.append(" 1 1 ").append(h % 24 + 1).append(" 1000.0".repeat(11)).append("\n");
+        CasosPrueba.escribir(new File(carpeta.getRoot(), "obra - usu_HourlyData2_01.DAT"), dat.toString());
+        assertEquals(11, new LectorDatosHorarios().escribirCsvGT(gt, salidaGT.getPath()));
+        lineas = Files.readAllLines(salidaGT.toPath(), StandardCharsets.ISO_8859_1);
+        assertEquals("1 " + ", 293.0000".repeat(11), lineas.get(18));
+    }
+
+    @Test
+    public void idDeLaVariableHorariaSegunElComponenteEnCalenerVYP() throws Exception {
+        proyectoVYP("terciario", true, false);
+        assertEquals(0, idVariable(datoHorario("Split 1")));
+        DatoHorario ideal = datoHorario("Ideal 1");
+        assertEquals(1, idVariable(ideal));
+        ejecutar("cambiarPropiedad", ideal.getPropiedad("variable"), DatoHorario.VARIABLES_EQUIPO_IDEAL[1]);
+        assertEquals(2, idVariable(ideal));
+        DatoHorario sala = datoHorario("Sala");
+        assertEquals(1, idVariable(sala));
+        ejecutar("cambiarPropiedad", sala.getPropiedad("variable"), DatoHorario.VARIABLES_ESPACIO_VYP[1]);
+        assertEquals(2, idVariable(sala));
+    }
+
+    private static int idVariable(DatoHorario dato) {
+        return ((JePropiedadInt) dato.getPropiedad("idVariable")).getValor();
     }
 
     @Test

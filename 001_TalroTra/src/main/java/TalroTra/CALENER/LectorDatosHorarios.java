@@ -99,9 +99,9 @@ public class LectorDatosHorarios {
         for (int i=0; i<leido.length; i++) leido[i] = false;
         int nLinea = 0;
         int nBloques = 0;
-        // Up to 16 blocks of up to 10 variables fit in these arrays.
-        int indices[][] = new int[16][10]; //Hasta 16 bloques con hasta 10 variables
-        int  nVariables[] = new int[16];
+        // There are at most as many blocks, and variables in a block, as hourly entries.
+        int indices[][] = new int[listaDH.size()][listaDH.size()];
+        int  nVariables[] = new int[listaDH.size()];
         float variables[][] = new float[listaDH.size()][8760];
         for (int i=0; i<listaDH.size(); i++) {
             if (!leido[i]) {

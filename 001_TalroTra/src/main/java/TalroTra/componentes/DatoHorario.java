@@ -88,15 +88,22 @@ public class DatoHorario extends draviRo.nucleo.JeEntidad{
             }catch(Exception ex){java.util.logging.Logger.getLogger(DatoHorario.class.getName()).log(java.util.logging.Level.SEVERE,null,ex);} 
         } else if (propiedad.equals(variable)){
             try{
-                // The chosen index selects the ID from the table of the component's type.
+                // The chosen index selects the ID from the table that goes with the options set
+                // above: by the component's type and, under CALENER-VYP, by that program's tables.
+                draviRo.propiedad.JePropiedadList calener=(draviRo.propiedad.JePropiedadList)getProyectoPC().getPropiedad("programaCalificacion");
+                boolean vyp = calener.getValor()==calener.getValorOpcion("CALENER-VYP");
                 if (componente.getValor() instanceof PlantaEnfriadora){
                     idVariable.setValor(ID_VARIABLES_ENFRIADORA[variable.getValor()]);
                 } else if (componente.getValor() instanceof TorreRefrigeracion){
                     idVariable.setValor(ID_VARIABLES_TORRE[variable.getValor()]);
                 } else if (componente.getValor() instanceof Caldera){
-                    idVariable.setValor(ID_VARIABLES_CALDERA[variable.getValor()]);
+                    idVariable.setValor((vyp ? ID_VARIABLES_CALDERA_VYP : ID_VARIABLES_CALDERA)[variable.getValor()]);
                 } else if (componente.getValor() instanceof Sistema){
-                    idVariable.setValor(ID_VARIABLES_SISTEMA[variable.getValor()]);
+                    idVariable.setValor((vyp ? ID_VARIABLES_NINGUNA : ID_VARIABLES_SISTEMA)[variable.getValor()]);
+                } else if (componente.getValor() instanceof EquipoIdeal){
+                    idVariable.setValor(ID_VARIABLES_EQUIPO_IDEAL[variable.getValor()]);
+                } else if (componente.getValor() instanceof Espacio && vyp){
+                    idVariable.setValor(ID_VARIABLES_ESPACIO_VYP[variable.getValor()]);
                 } else if (componente.getValor() instanceof Zona){
                     idVariable.setValor(ID_VARIABLES_ZONA[variable.getValor()]);
                 } else {
