@@ -51,14 +51,13 @@ public abstract class JeArchivo {
     }
 
     public static void copiar( File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of file, which ends the loop.
-        while ((len = in.read(buf)) > 0){ out.write(buf, 0, len); }
-
-        in.close(); out.close();
+        // Both streams are closed on every path, also when opening the output or copying fails.
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of file, which ends the loop.
+            while ((len = in.read(buf)) > 0){ out.write(buf, 0, len); }
+        }
     }
 
     protected String getRecurso(String id){

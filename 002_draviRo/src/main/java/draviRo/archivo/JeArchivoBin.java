@@ -52,16 +52,17 @@ public class JeArchivoBin extends JeArchivo {
         catch(Exception e){ e.printStackTrace(); System.out.println("Error al escribir int."); }
     }
 
-    public int leerInt(){
+    public int leerInt() throws IOException {
         byte[] bytesleidos=new byte[4];
-        // If reading fails, the buffer stays all zeros and 0 is returned.
-        try{bi.read(bytesleidos);} catch (Exception e){ e.printStackTrace(); System.out.println("Error leyendo float.");}
+        // A read error or a file that ends before the four bytes throws, instead of returning a
+        // partial value.
+        bi.readFully(bytesleidos);
         return conversorC.byteArrayToInt(bytesleidos);
     }
 
-    public float leerFloat(){
+    public float leerFloat() throws IOException {
         byte[] bytesleidos=new byte[4];
-        try{bi.read(bytesleidos);} catch (Exception e){ e.printStackTrace(); System.out.println("Error leyendo float.");}
+        bi.readFully(bytesleidos);
         return conversorC.byteArrayToFloat(bytesleidos);
     }
 
@@ -71,9 +72,9 @@ public class JeArchivoBin extends JeArchivo {
         catch(Exception e){ e.printStackTrace(); System.out.println("Error al escribir char."); }
     }
 
-    public char leerChar(){
-        byte bytesleidos = 0;
-        try{bytesleidos=bi.readByte();} catch (Exception e){ e.printStackTrace(); System.out.println("Error leyendo char.");}
+    public char leerChar() throws IOException {
+        // Like leerInt and leerFloat, an end of file or read error throws.
+        byte bytesleidos=bi.readByte();
         // The byte is sign-extended, so bytes 0x80-0xFF become chars 0xFF80-0xFFFF.
         return (char) bytesleidos;
     }

@@ -49,7 +49,8 @@ public class JeArchivoCsv extends JeArchivoTxt{
 
         if(nLinea<0 || nLinea>=getNumeroLineas()) return;
         String linea = getLinea(nLinea);
-        String[] campos=linea.split(separador);
+        // The limit -1 keeps trailing empty fields, so the rebuilt line keeps every column.
+        String[] campos=linea.split(separador,-1);
 
         if(nColumna<0 || nColumna>=campos.length) return;
 

@@ -42,6 +42,7 @@ public class JeArchivoMeteoDOE2 extends JeArchivo{
 
         // A missing file is reported with archivoNoEncontrado rather than as a read error.
         if (this.existe()) {
+            JeArchivoBin archivoBIN = null;
             try {
 
             variables = new JeGestorVariables();
@@ -68,7 +69,7 @@ public class JeArchivoMeteoDOE2 extends JeArchivo{
 
             long pos=0;
 
-            JeArchivoBin archivoBIN = new JeArchivoBin(this.getNombreConPath(), JeArchivoBin.MODO_LECTURA);
+            archivoBIN = new JeArchivoBin(this.getNombreConPath(), JeArchivoBin.MODO_LECTURA);
             // Byte length of each fixed record; records are skipped by reading whole bytesdum
             // buffers.
             int recl = 6208;
@@ -199,7 +200,9 @@ public class JeArchivoMeteoDOE2 extends JeArchivo{
             archivoBIN.cerrar();
 
         } catch (Exception e) {
-            // Any failure inside, including index errors, surfaces as this same IOException.
+            // Any failure inside, including index errors, closes the open reader and surfaces as
+            // this same IOException.
+            if (archivoBIN != null) archivoBIN.cerrar();
             throw new IOException(getRecurso("errorLecturaArchivo") + " " + getNombreConPath()); }
     }
     else throw new IOException(getRecurso("archivoNoEncontrado") + " " + getNombreConPath());

@@ -52,10 +52,12 @@ public class JeArchivoTxt extends JeArchivo {
 		if(existe()) {
 			lineas.clear();
 			try {	
-				BufferedReader entrada = new BufferedReader(new InputStreamReader(new FileInputStream(getNombreConPath()),codificacion));
-				String s;
-				while((s = entrada.readLine())!=null) lineas.add(s);
-				entrada.close();
+				// The streams are closed on every path, also when reading fails.
+				try (FileInputStream flujoArchivo = new FileInputStream(getNombreConPath());
+						BufferedReader entrada = new BufferedReader(new InputStreamReader(flujoArchivo,codificacion))) {
+					String s;
+					while((s = entrada.readLine())!=null) lineas.add(s);
+				}
 			} catch(Exception e) {throw new IOException(getRecurso("errorLecturaArchivo")+" "+getNombreConPath());}
 		} else throw new IOException(getRecurso("archivoNoEncontrado")+" "+getNombreConPath());
 	}
@@ -64,10 +66,11 @@ public class JeArchivoTxt extends JeArchivo {
 		if(existe()) {
 			lineas.clear();
 			try {	
-				DataInputStream entrada = new DataInputStream(new FileInputStream(getNombreConPath()));
-				String s;
-				while((s = entrada.readUTF())!=null) lineas.add(s);
-				entrada.close();
+				// readUTF ends the loop with EOFException; the stream is closed on that path too.
+				try (DataInputStream entrada = new DataInputStream(new FileInputStream(getNombreConPath()))) {
+					String s;
+					while((s = entrada.readUTF())!=null) lineas.add(s);
+				}
 			} catch(EOFException e) {
 				// El fin de archivo termina la lectura
 			} catch(Exception e) {throw new IOException(getRecurso("errorLecturaArchivo")+" "+getNombreConPath());}
@@ -81,9 +84,9 @@ public class JeArchivoTxt extends JeArchivo {
 	 */
 	public void salvarBin() throws IOException {
 		try {
-			DataOutputStream salida = new DataOutputStream(new FileOutputStream(getNombreConPath()));
-			for(int i=0; i<lineas.size(); i++) salida.writeUTF(lineas.get(i));
-			salida.close();
+			try (DataOutputStream salida = new DataOutputStream(new FileOutputStream(getNombreConPath()))) {
+				for(int i=0; i<lineas.size(); i++) salida.writeUTF(lineas.get(i));
+			}
 		} catch(Exception e) {
 			throw new IOException(getRecurso("errorEscrituraArchivo")+" "+getNombreConPath());
 		}		
@@ -91,11 +94,12 @@ public class JeArchivoTxt extends JeArchivo {
 
 	public void salvarTxt() throws IOException {
 		try {
-			Writer fSalida = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(getNombreConPath()),codificacion));
-			// Every line, the last included, ends in "\n" whatever the platform. "\r" is not
-			// added.
-			for(int i=0;i<lineas.size();i++) fSalida.write(lineas.get(i)+"\n");
-			fSalida.close();
+			try (FileOutputStream flujoArchivo = new FileOutputStream(getNombreConPath());
+					Writer fSalida = new BufferedWriter(new OutputStreamWriter(flujoArchivo,codificacion))) {
+				// Every line, the last included, ends in "\n" whatever the platform. "\r" is not
+				// added.
+				for(int i=0;i<lineas.size();i++) fSalida.write(lineas.get(i)+"\n");
+			}
 		} catch(Exception e) {
 			throw new IOException(getRecurso("errorEscrituraArchivo")+" "+getNombreConPath());
 		}		

@@ -66,10 +66,11 @@ public class JeArchivoXls extends JeArchivo {
 	}
 	
 	public void escribir() throws IOException {
-		// Overwrites the whole file with the in-memory workbook.
-		FileOutputStream salida=new FileOutputStream(getNombreConPath());
-		libro.write(salida);
-		salida.close();
+		// Overwrites the whole file with the in-memory workbook. The file is closed on every path,
+		// also when writing fails.
+		try (FileOutputStream salida=new FileOutputStream(getNombreConPath())) {
+			libro.write(salida);
+		}
 	}
 	
 	public int getNHojas() {
@@ -157,9 +158,12 @@ public class JeArchivoXls extends JeArchivo {
 					case Cell.CELL_TYPE_NUMERIC:
 						xls.setDoubleCelda("Copia de hoja 1",fila.getRowNum(),celda.getColumnIndex(),celda.getNumericCellValue());
 						break;
-					// Copies the formula's cached numeric result, not the formula itself.
+					// Copies the formula's cached result, not the formula itself: a number, or else
+					// a text.
 					case Cell.CELL_TYPE_FORMULA:
-						xls.setDoubleCelda("Copia de hoja 1",fila.getRowNum(),celda.getColumnIndex(),celda.getNumericCellValue());
+						if(celda.getCachedFormulaResultType()==Cell.CELL_TYPE_NUMERIC)
+							xls.setDoubleCelda("Copia de hoja 1",fila.getRowNum(),celda.getColumnIndex(),celda.getNumericCellValue());
+						else xls.setStringCelda("Copia de hoja 1",fila.getRowNum(),celda.getColumnIndex(),celda.getStringCellValue());
 						break;
 					default:
 						// Booleans, blanks and other types are copied as their text form.
@@ -169,6 +173,7 @@ public class JeArchivoXls extends JeArchivo {
 			}
 			xls.escribir();
 		} catch (IOException ex) {
+			System.out.println(ex.getMessage());
 		}
 	}
 }

@@ -276,22 +276,26 @@ public class AplicacionEjemplo extends JeAplicacionSwing {
 		// Descarga de varios archivos mostrando el progreso:
 		} else if ( accion.equals(getAccion(ACC_DESCARGAR_ARCHIVO)) ) {
 			
-			try {
-				// Progress runs from 0 to 3, one step per downloaded file.
-				JeDialogoProgreso dialogo = new JeDialogoProgreso(getFrame(),"Descarga de archivos",getIcono(),"Aceptar","Descargando ...",0,3);
-				dialogo.setVisible(true);
-				JeUtil.descargarArchivo("http://descargas.example/tecnologiaFrigorifica.html","tecnologiaFrigorifica.html");
-				dialogo.setValor(1);
-				JeUtil.descargarArchivo("http://descargas.example/instalacionesFrioCalor.html","instalacionesFrioCalor.html");
-				dialogo.setValor(2);
-				JeUtil.descargarArchivo("http://descargas.example/masterSistemasTermicos.html","masterSistemasTermicos.html");
-				dialogo.setValor(3);
-				// The button is reached only if all three downloads succeed; any exception goes to
-				// the error message instead.
-				dialogo.setBoton(true,"Aceptar");
-			} catch (Exception ex) {
-				JeUtil.mostrarMensajeError(this, getRecurso("msgError_descargandoArchivo"));
-			}
+			// Progress runs from 0 to 3, one step per downloaded file.
+			JeDialogoProgreso dialogo = new JeDialogoProgreso(getFrame(),"Descarga de archivos",getIcono(),"Aceptar","Descargando ...",0,3);
+			dialogo.setVisible(true);
+			// The downloads run in their own thread, so the window and the dialog keep repainting;
+			// the dialog and the error message are updated back on the event thread.
+			new Thread(() -> {
+				try {
+					JeUtil.descargarArchivo("http://descargas.example/tecnologiaFrigorifica.html","tecnologiaFrigorifica.html");
+					SwingUtilities.invokeLater(() -> dialogo.setValor(1));
+					JeUtil.descargarArchivo("http://descargas.example/instalacionesFrioCalor.html","instalacionesFrioCalor.html");
+					SwingUtilities.invokeLater(() -> dialogo.setValor(2));
+					JeUtil.descargarArchivo("http://descargas.example/masterSistemasTermicos.html","masterSistemasTermicos.html");
+					SwingUtilities.invokeLater(() -> dialogo.setValor(3));
+					// The button is reached only if all three downloads succeed; any exception goes to
+					// the error message instead.
+					SwingUtilities.invokeLater(() -> dialogo.setBoton(true,"Aceptar"));
+				} catch (Exception ex) {
+					SwingUtilities.invokeLater(() -> JeUtil.mostrarMensajeError(this, getRecurso("msgError_descargandoArchivo")));
+				}
+			}).start();
 			
 		} else if ( accion.equals(getAccion(ACC_IMPRIMIR_PDF)) ) {
 			

@@ -45,8 +45,8 @@ public class Material extends JeEntidad {
         //      calorEspecifico
         addPropiedad(calorEspecifico=new JePropiedadFloat("calorEspecifico", this, 1000));
         calorEspecifico.setFormato("0.0");
-        // Unlike the other properties, calorEspecifico is marked as not guardable.
-        calorEspecifico.setGuardable(false);
+        // calorEspecifico is saved with the project like the other properties.
+        calorEspecifico.setGuardable(true);
         //      espesor en cm
         addPropiedad(espesor=new JePropiedadFloat("espesor", this, 5));
         espesor.setFormato("0.0");

@@ -40,7 +40,7 @@ public class JeConectorPropExpressionJTextField implements JeOyentePropiedad, Fo
             cajaTexto.setEnabled(false);
             cajaTexto.setText(" ");
         }
-        if (propiedad.getValor().equals(propiedad.getValorDefecto()))
+        if (!propiedad.getValor().equals(propiedad.getValorDefecto()))
             cajaTexto.setFont(new Font(cajaTexto.getFont().getFamily(),Font.BOLD,cajaTexto.getFont().getSize()));
         else
             cajaTexto.setFont(new Font(cajaTexto.getFont().getFamily(),Font.PLAIN,cajaTexto.getFont().getSize()));

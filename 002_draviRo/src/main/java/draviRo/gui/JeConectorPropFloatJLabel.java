@@ -41,8 +41,10 @@ public class JeConectorPropFloatJLabel implements JeOyentePropiedad {
     /** Actualiza la etiqueta para que concuerde con la propiedad, y la desactiva si la propiedad no es aplicable */
     public void actualizarCajaTexto() {
         label.setVisible(propiedad.esVisible());
-        if (propiedad.esAplicable()) label.setText(propiedad.toString());
-        else {
+        if (propiedad.esAplicable()) {
+            label.setEnabled(true);
+            label.setText(propiedad.toString());
+        } else {
             label.setEnabled(false);
             // A single space is used instead of empty text so the label keeps the height of a line
             // of text.

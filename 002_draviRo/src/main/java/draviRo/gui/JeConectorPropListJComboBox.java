@@ -58,13 +58,13 @@ public class JeConectorPropListJComboBox implements JeOyentePropiedad, ActionLis
 		for (int i = 0; i < propiedad.getOpcionesRecursos().size(); i++) {
 			comboBox.addItem(propiedad.getOpcionesRecursos().get(i));
 		}
-		modificarValor = true;
-		// Actualiza valor
+		// Actualiza valor (sin cambiar la propiedad al seleccionarlo)
 		if (propiedad.esAplicable()) {
 			comboBox.setSelectedIndex(propiedad.getValor());
 		} else {
 			comboBox.setEnabled(false);
 		}
+		modificarValor = true;
 		// Actualiza tipo de letra (si valor es diferente del por defecto esta en negrita)
 		if (propiedad.getValor() != propiedad.getValorDefecto()) {
 			comboBox.setFont(new Font("Sans-serif", Font.BOLD, 12));

@@ -61,13 +61,13 @@ public class JeConectorPropRefJComboBox implements JeOyentePropiedad, ActionList
 		for (int i = 0; i < propiedad.getOpciones().size(); i++) {
 			comboBox.addItem(propiedad.getOpciones().get(i));
 		}
-		modificarValor = true;
-		// Actualiza valor
+		// Actualiza valor (sin cambiar la propiedad al seleccionarlo)
 		if (propiedad.esAplicable()) {
 			comboBox.setSelectedIndex(propiedad.getOpcionSeleccionada());
 		} else {
 			comboBox.setEnabled(false);
 		}
+		modificarValor = true;
 		// Actualiza estilo letra (si valor es diferente del por defecto esta en negrita)
 		if (propiedad.getValor() != propiedad.getValorDefecto()) {
 			comboBox.setFont(new Font(comboBox.getFont().getFamily(), Font.BOLD, comboBox.getFont().getSize()));

@@ -59,8 +59,8 @@ public class JeConectorPropStringJTextArea implements JeOyentePropiedad, FocusLi
 			cajaTexto.setEditable(false);
 			cajaTexto.setText(" ");
 		}
-		// Actualiza estilo letra (si valor de caja texto es el de defecto actualiza estilo letra)
-		if (propiedad.getValor().equals(propiedad.getValorDefecto())) {
+		// Actualiza estilo letra (si valor es diferente del por defecto esta en negrita)
+		if (!propiedad.getValor().equals(propiedad.getValorDefecto())) {
 			cajaTexto.setFont(new Font(cajaTexto.getFont().getFamily(), Font.BOLD, cajaTexto.getFont().getSize()));
 		} else {
 			cajaTexto.setFont(new Font(cajaTexto.getFont().getFamily(), Font.PLAIN, cajaTexto.getFont().getSize()));

@@ -243,7 +243,8 @@ public class JeTabla extends JTable implements KeyListener, JeOyentePropiedad, J
 	 */
 	public void seleccionarComponente (JeComponente comp) {
 		int i = componentes.indexOf(comp);
-		if (i>=0) getSelectionModel().setSelectionInterval(i,i);
+		// The model index is converted to the view row, which differs while the table is sorted.
+		if (i>=0) getSelectionModel().setSelectionInterval(convertRowIndexToView(i),convertRowIndexToView(i));
 	}	
 
 
@@ -899,6 +900,8 @@ public class JeTabla extends JTable implements KeyListener, JeOyentePropiedad, J
 		// Column 0 is never handled here, and nothing happens when no row is selected (-1).
 		if ( (getSelectedColumn() > 0) && (getSelectedRow() > -1) ) {
 			JePropiedad propiedad = getComponenteSeleccionado().getPropiedad( propiedades.get(getSelectedColumn()) );
+			// The name and icon columns have no property, so the keys do nothing there.
+			if (propiedad == null) return;
 
 			// Ctrl+D restablece el valor por defecto de la propiedad
 			if ( caracter == 4 && e.isControlDown() && propiedad.esEditable() && propiedad.esAplicable() ) {

@@ -170,17 +170,17 @@ public class JeUtil {
      */
     public static void descargarArchivo(String archivoRemoto, String archivoLocal) throws Exception {
         URL url = new URL(archivoRemoto);
-        BufferedInputStream in = new BufferedInputStream(url.openStream());
-        FileOutputStream fos = new FileOutputStream(archivoLocal);
-        BufferedOutputStream bout = new BufferedOutputStream(fos, 1024);
-        byte[] data = new byte[1024];
-        int count = 0;
-        while ((count = in.read(data, 0, 1024)) > 0) {
-            bout.write(data, 0, count);
+        // Closing the buffered stream flushes its last bytes to the file. Both streams are
+        // closed on every path, also when the download or the local file fails.
+        try (BufferedInputStream in = new BufferedInputStream(url.openStream());
+                FileOutputStream fos = new FileOutputStream(archivoLocal);
+                BufferedOutputStream bout = new BufferedOutputStream(fos, 1024)) {
+            byte[] data = new byte[1024];
+            int count = 0;
+            while ((count = in.read(data, 0, 1024)) > 0) {
+                bout.write(data, 0, count);
+            }
         }
-        // Closing the buffered stream flushes its last bytes to the file.
-        bout.close();
-        in.close();
     }
 
     public static String getFecha() {

@@ -219,8 +219,13 @@ public abstract class JeAplicacion extends JeComponente implements JeOyenteAccio
     public void addAcccionDeshacer(String nombreAccionDeshacer, Object[] argumentosDeshacer, 
             String nombreAccionRehacer, Object[] argumentosRehacer){
         
-        // All four lists are kept index-aligned, with the newest entry at 0. The counter is reset
-        // to 0, so the next undo takes this entry, and redo is disabled.
+        // All four lists are kept index-aligned, with the newest entry at 0. The entries already
+        // undone (the first contadorDeshacer ones) are dropped, since a new action ends their redo.
+        // The counter is reset to 0, so the next undo takes this entry, and redo is disabled.
+        listaAccionesDeshacer.subList(0,contadorDeshacer).clear();
+        listaArgumentosDeshacer.subList(0,contadorDeshacer).clear();
+        listaAccionesRehacer.subList(0,contadorDeshacer).clear();
+        listaArgumentosRehacer.subList(0,contadorDeshacer).clear();
         listaAccionesDeshacer.add(0,nombreAccionDeshacer);
         listaArgumentosDeshacer.add(0,argumentosDeshacer);
         listaAccionesRehacer.add(0,nombreAccionRehacer);
@@ -327,6 +332,7 @@ public abstract class JeAplicacion extends JeComponente implements JeOyenteAccio
 
     /** Lee un XML y crea el último proyecto */
     public void leerXml(File archivoXml){
+        int nProyectos = getNumProyectos();
         try{
             // crearProyecto must append the new project, because it is then taken as the last one.
             // Entities are picked the same way after crearEntidad.
@@ -352,13 +358,15 @@ public abstract class JeAplicacion extends JeComponente implements JeOyenteAccio
             proyecto.setGuardado(true);
         }
         catch(IOException ex){
-            // Both failure paths clear ultimaAccionExitosa. Only an I/O error shows a message to
-            // the user, while other exceptions are just logged.
+            // Both failure paths clear ultimaAccionExitosa and show a message to the user. Other
+            // exceptions are also logged, and a project left half loaded is removed.
             ultimaAccionExitosa = false;
             JeUtil.mostrarMensajeError(this, getRecurso("msgError_leerArchivo")+" "+archivoXml.toString());
         } catch (Exception ex) {
             ultimaAccionExitosa = false;
             Logger.getLogger(JeAplicacion.class.getName()).log(Level.SEVERE, null, ex);
+            if (getNumProyectos() > nProyectos) getUltimoProyecto().eliminar();
+            JeUtil.mostrarMensajeError(this, getRecurso("msgError_leerArchivo")+" "+archivoXml.toString());
         }
     }
 
@@ -395,11 +403,11 @@ public abstract class JeAplicacion extends JeComponente implements JeOyenteAccio
             }
         }
         // Listeners are told only after every project closed successfully. The process then exits
-        // with status 1.
+        // with status 0.
         for (int i = 0; i < oyentesAplicacion.size(); i++) 
             oyentesAplicacion.get(i).saliendo(this);
         this.delTodosOyentesAplicacion();
-        System.exit(1);
+        System.exit(0);
     }
     
     public boolean getComprobarProyectosAlSalir(){

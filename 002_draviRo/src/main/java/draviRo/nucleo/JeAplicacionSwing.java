@@ -390,7 +390,7 @@ public abstract class JeAplicacionSwing extends JeAplicacion implements WindowLi
 					if(proy.getArchivoXml() == null) {
 						JFileChooser dialogoArchivo = new JFileChooser();
 						dialogoArchivo.setCurrentDirectory(new File("."));
-						dialogoArchivo.setSelectedFile(new File(this.toString() + "." + getAplicacion().getRecurso("extensionArchivoXml")));
+						dialogoArchivo.setSelectedFile(new File(proy.toString() + "." + getAplicacion().getRecurso("extensionArchivoXml")));
 						dialogoArchivo.addChoosableFileFilter(new FiltroArchivo(getAplicacion().getRecurso("extensionArchivoXml"), 
 									getAplicacion().getRecurso("descripcionArchivoXml")));
 							
@@ -468,7 +468,7 @@ public abstract class JeAplicacionSwing extends JeAplicacion implements WindowLi
 					
 					JFileChooser dialogoArchivo = new JFileChooser();
 					dialogoArchivo.setCurrentDirectory(new File("."));
-					dialogoArchivo.setSelectedFile(new File(this.toString() + "." + getAplicacion().getRecurso("extensionArchivoXml")));
+					dialogoArchivo.setSelectedFile(new File(proy.toString() + "." + getAplicacion().getRecurso("extensionArchivoXml")));
 					dialogoArchivo.addChoosableFileFilter(new FiltroArchivo(getAplicacion().getRecurso("extensionArchivoXml"), 
 								getAplicacion().getRecurso("descripcionArchivoXml")));
 							
@@ -570,6 +570,7 @@ public abstract class JeAplicacionSwing extends JeAplicacion implements WindowLi
 				getAccion("cambiarNombre").setEjecutable(false);
 				getAccion("cerrarProyecto").setEjecutable(false);
 				getAccion("moverPapelera").setEjecutable(false);
+				getAccion("restaurar").setEjecutable(false);
 				getAccion("editar").setEjecutable(false);
 				
 				getAccion("cortar").setEjecutable(false);
@@ -582,6 +583,7 @@ public abstract class JeAplicacionSwing extends JeAplicacion implements WindowLi
 				getAccion("cambiarNombre").setEjecutable(false);
 				getAccion("cerrarProyecto").setEjecutable(false);
 				getAccion("moverPapelera").setEjecutable(false);
+				getAccion("restaurar").setEjecutable(false);
 				getAccion("editar").setEjecutable(false);
 				
 				getAccion("cortar").setEjecutable(false);
@@ -621,6 +623,7 @@ public abstract class JeAplicacionSwing extends JeAplicacion implements WindowLi
 				getAccion("guardarComo").setEjecutable(true);
 				getAccion("cerrarProyecto").setEjecutable(true);
 				getAccion("moverPapelera").setEjecutable(false);
+				getAccion("restaurar").setEjecutable(false);
 				
 				// Guardar is enabled only while the project has unsaved changes.
 				if(((JeProyecto) seleccion).getGuardado()) 

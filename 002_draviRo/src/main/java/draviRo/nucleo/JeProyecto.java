@@ -6,6 +6,7 @@ import draviRo.xml.JeXmlObjeto;
 import draviRo.xml.JeXmlWriter;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -284,8 +285,9 @@ public abstract class JeProyecto extends JeComponente{
             // 0 saves and closes, 1 closes without saving, and 2 cancels and flags the last action
             // as failed. Any other answer leaves the project open.
             if (opcion == 0){
+                // The project is closed only if it was written; a failed write leaves it open.
                 escribirArchivoXml();
-                eliminar();
+                if (getGuardado()) eliminar();
             }
             else if (opcion == 1){
                 eliminar();
@@ -316,15 +318,19 @@ public abstract class JeProyecto extends JeComponente{
                 raiz.addKid(proy);
             }
             
-            // The target file must have been set with setArchivoXml.
-            JeXmlWriter escritor = new JeXmlWriter(new FileOutputStream(getArchivoXml()));
-            escritor.writeXmlData(raiz);
-            escritor.close();
+            // The target file must have been set with setArchivoXml; without it the write fails
+            // with the error message below.
+            if (getArchivoXml() == null) throw new FileNotFoundException();
+            try (FileOutputStream salida = new FileOutputStream(getArchivoXml())) {
+                JeXmlWriter escritor = new JeXmlWriter(salida);
+                escritor.writeXmlData(raiz);
+                escritor.close();
+            }
+            // Marked as saved only once the file is written.
+            setGuardado(true);
         }
         catch (IOException ex) {getAplicacion().setUltimaAccionExitosa(false);
-                                JeUtil.mostrarMensajeError(getAplicacion(), getAplicacion().getRecurso("msgError_escribirArchivo") + " " +getArchivoXml().toString());}
-
-        setGuardado(true);
+                                JeUtil.mostrarMensajeError(getAplicacion(), getAplicacion().getRecurso("msgError_escribirArchivo") + " " + (getArchivoXml() == null ? toString() : getArchivoXml().toString()));}
     }
 
     /**

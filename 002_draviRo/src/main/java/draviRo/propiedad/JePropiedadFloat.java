@@ -179,13 +179,13 @@ public class JePropiedadFloat extends JePropiedad {
      */
     public void setRango(float min, float max) throws Exception
     {
-        // The current value is checked against the range in force before this call; min and max
-        // are stored only if that check passes.
-        try{ comprobarRango( valor ); }
-        catch( Exception ex ){ throw ex; }
-
+        // The current value is checked against the new range; if it lies outside, the previous
+        // bounds are put back and the error is thrown.
+        float minimoAnterior = minimo, maximoAnterior = maximo;
         minimo = min;
         maximo = max;
+        try{ comprobarRango( valor ); }
+        catch( Exception ex ){ minimo = minimoAnterior; maximo = maximoAnterior; throw ex; }
     }
 
 
@@ -227,9 +227,9 @@ public class JePropiedadFloat extends JePropiedad {
        if( esGuardable() ){
           JeXmlObjeto kid = new JeXmlObjeto("propFloat");
           kid.setAttribute("id",getNombre());
-          // The saved text is the formatted one from toString, which leerXml must be able to read
-          // back with Float.parseFloat.
-          kid.setAttribute("valor",toString());
+          // The saved text is the full value, not the display format of toString, so leerXml reads
+          // back the same float with Float.parseFloat.
+          kid.setAttribute("valor",Float.toString(valor));
           xmlObj.addKid(kid);
        }
     }

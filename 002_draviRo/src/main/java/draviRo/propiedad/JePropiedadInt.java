@@ -149,13 +149,13 @@ public class JePropiedadInt extends JePropiedad {
      */
     public void setRango(int min, int max) throws Exception
     {
-        // The current value is checked against the range in force before the call; the new bounds
-        // are stored only if that check passes.
-        try{ comprobarRango( valor ); }
-        catch( Exception ex ){ throw ex; }
-
+        // The current value is checked against the new range; if it lies outside, the previous
+        // bounds are put back and the error is thrown.
+        int minimoAnterior = minimo, maximoAnterior = maximo;
         minimo = min;
         maximo = max;
+        try{ comprobarRango( valor ); }
+        catch( Exception ex ){ minimo = minimoAnterior; maximo = maximoAnterior; throw ex; }
     }
 
 

@@ -101,9 +101,9 @@ public class JePropiedadList extends JePropiedadInt {
         for( int i = 0; i < op.length; i++ )
             opciones.add(op[i]);
 
-        // With n options the range is 0 to n, both ends inclusive; for example, 3 options give
-        // 0..3.
-        super.setRango(0,opciones.size());
+        // With n options the range is 0 to n-1, both ends inclusive; for example, 3 options give
+        // 0..2.
+        super.setRango(0,opciones.size()-1);
         // Listeners are told on every call, whether or not the selected index changes.
         avisarPropiedadCambiada();
     }

@@ -88,10 +88,10 @@ public class JePropiedadReferencia extends JePropiedad {
     
     public String toString()
     {
-        if( componente == null )
+        if( getValor() == null )
             return getPadre().getAplicacion().getRecurso("sinReferencia");
         else
-            return componente.toString();
+            return getValor().toString();
     }
 
 
@@ -260,6 +260,8 @@ public class JePropiedadReferencia extends JePropiedad {
             JeXmlObjeto kid = new JeXmlObjeto("propRefencia");
             kid.setAttribute("id", getNombre());
             String valor = getPadre().getAplicacion().getRecurso("sinReferencia");
+            // Names read from Xml and not yet looked up are resolved first through getValor.
+            JeComponente componente = getValor();
             // A project is written as "P»P" and an entity as "P»E", the forms getValor resolves
             // back; anything else is written as the "no reference" text.
             if (componente instanceof JeProyecto) {

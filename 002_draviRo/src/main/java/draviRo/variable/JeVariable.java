@@ -165,10 +165,9 @@ public class JeVariable {
      * @return el indice del array (si minuto es menor de ini devuelve -1)
      */
     public static int indice(int minuto, int ini, int pas) {
-        // Integer division truncates toward zero, so a minuto less than one pas before ini gives
-        // 0, not -1. For example, ini 60, pas 60, minuto 30 gives 0. A pas of 0 throws
-        // ArithmeticException.
-        int i = (minuto - ini) / pas;
+        // floorDiv rounds down, so any minuto before ini gives a negative i and -1. For example,
+        // ini 60, pas 60, minuto 30 gives -1. A pas of 0 throws ArithmeticException.
+        int i = Math.floorDiv(minuto - ini, pas);
         if (i < 0) {
             return -1;
         }
@@ -318,16 +317,16 @@ public class JeVariable {
      *
      * @param nuevoPaso Período indicado en minutos
      * @return Variable con los datos interpolados, o null si nuevoPaso es mayor que el paso actual
+     * o no lo divide exactamente
      */
     public JeVariable getVariableInterpolada(int nuevoPaso) {
-        // A nuevoPaso of 0 passes this check but throws ArithmeticException below.
-        if (nuevoPaso > paso) {
+        // A nuevoPaso of 0 throws ArithmeticException in this check.
+        if (nuevoPaso > paso || paso % nuevoPaso != 0) {
             return null;
         }
 
         JeVariable var = new JeVariable(toString() + "_int");
-        // Integer division: paso 60 and nuevoPaso 15 give 4 * 8760 = 35040 values. A nuevoPaso
-        // that does not divide paso is truncated, so 60 / 25 gives 2.
+        // paso 60 and nuevoPaso 15 give 4 * 8760 = 35040 values.
         int nuevoNValores = (paso / nuevoPaso) * nValores;
         var.setPeriodo(inicio, nuevoPaso, nuevoNValores);
 

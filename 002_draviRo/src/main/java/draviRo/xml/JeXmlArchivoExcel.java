@@ -53,8 +53,9 @@ public class JeXmlArchivoExcel {
             
             //Pasamos a la etiqueta Table.
             JeXmlObjeto tabla = hoja.getKid("Table");
-            // Rows and cells are counted in document order from 1. A column number is the cell's
-            // position in its own row's list, so rows with fewer Cell elements shift positions.
+            // Rows are counted in document order from 1. A cell's column is its ss:Index when it
+            // has one (the format omits empty cells and marks the next one so), else one past the
+            // previous cell's column.
             List<JeXmlObjeto> filas = tabla.getKids("Row");
 
             //Comprobamos que la fila existe: en otro caso devolvemos una cadena vacía.
@@ -67,16 +68,16 @@ public class JeXmlArchivoExcel {
             JeXmlObjeto fila = filas.get(f - 1);
             List<JeXmlObjeto> celdas = fila.getKids("Cell");
 
-            //Comprobamos que la columna existe: en otro caso devolveremos una cadena vacía.
-            if (c < 1 || c > celdas.size()) {
-                return "";
-            }
-
-            //Tomamos la etiqueta de la celda del valor deseado. Si está vacía se
+            //Tomamos la etiqueta de la celda del valor deseado. Si no existe o está vacía se
             //devuelve una cadena vacía.
-            JeXmlObjeto celda = celdas.get(c - 1);
+            JeXmlObjeto celda = null;
+            int columna = 0;
+            for (JeXmlObjeto k : celdas) {
+                columna = k.getAttribute("ss:Index") != null ? Integer.parseInt(k.getAttribute("ss:Index")) : columna + 1;
+                if (columna == c) celda = k;
+            }
             // A Cell without Data also gives "", the same as a missing cell.
-            if (celda.getKid("Data") == null) {
+            if (celda == null || celda.getKid("Data") == null) {
                 return "";
             }
 

@@ -30,6 +30,14 @@ public class ArchivosTest {
         assertEquals(2, leido.getNumeroLineas());
         assertEquals("primera línea", leido.getLinea(0));
         assertEquals("prueba", leido.getNombreSinExt());
+
+        // En binario, el fin de archivo termina la lectura y el archivo queda cerrado.
+        txt.salvarBin();
+        int abiertos = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 3; i++) leido.cargarBin();
+        assertEquals(abiertos, new File("/proc/self/fd").list().length);
+        assertEquals(2, leido.getNumeroLineas());
+        assertEquals("primera línea", leido.getLinea(0));
     }
 
     @Test

@@ -6,28 +6,42 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import draviRo.gui.JeArbol;
+import draviRo.gui.JeConectorPropListJComboBox;
+import draviRo.gui.JeConectorPropRefJComboBox;
 import draviRo.gui.JePanelTab;
 import draviRo.gui.JeTabla;
 import draviRo.nucleo.JeEntidad;
 import draviRo.nucleo.JeProyecto;
 import draviRo.propiedad.JePropiedadFloat;
+import draviRo.propiedad.JePropiedadInt;
+import draviRo.propiedad.JePropiedadList;
+import draviRo.propiedad.JePropiedadReferencia;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +54,7 @@ public class AplicacionEjemploTest {
     public TemporaryFolder carpeta = new TemporaryFolder();
 
     private AplicacionEjemplo app;
+    private Timer respondedor;
 
     @Before
     public void arrancar() {
@@ -95,6 +110,13 @@ public class AplicacionEjemploTest {
         assertNotNull(app.getArbol().buscarComponente(app.getPapelera()));
         ejecutar("seleccionarComponente", m2);
         assertEquals(2, app.getTabla().getNumComponentes());
+        // Con la tabla ordenada por espesor, seleccionar m1 marca su fila y no la de m2.
+        JeTabla tabla = app.getTabla();
+        ejecutar("cambiarPropiedad", m2.getPropiedad("espesor"), "1");
+        for (int i = 0; i < tabla.getColumnCount(); i++)
+            if ("espesor".equals(tabla.getNombrePropiedad(i))) tabla.getRowSorter().toggleSortOrder(i);
+        tabla.seleccionarComponente(m1);
+        assertSame(m1, tabla.getComponenteSeleccionado());
         ejecutar("seleccionarComponente", c1);
         assertEquals(1, app.getTabla().getNumComponentes());
         assertSame(c1, app.getTabla().getComponente(0));
@@ -128,11 +150,30 @@ public class AplicacionEjemploTest {
         ejecutar("cambiarPropiedad", m.getPropiedad("conductividad"), "abc");
         assertEquals(1f, valor(m, "conductividad"), 0f);
         assertEquals(deshacer, app.getNumAccionesDeshacer());
+        // Un rango que deja fuera el valor actual se rechaza y se conserva el anterior.
+        JePropiedadFloat conductividad = (JePropiedadFloat) m.getPropiedad("conductividad");
+        try {
+            conductividad.setRango(2, 10);
+            fail();
+        } catch (Exception ex) {
+            assertEquals(1e6f, conductividad.getMaximo(), 0f);
+        }
+        JePropiedadInt entero = new JePropiedadInt("n", m, 7);
+        try {
+            entero.setRango(0, 5);
+            fail();
+        } catch (Exception ex) {
+            assertEquals(Integer.MAX_VALUE, entero.getMaximo());
+        }
 
         // Ctrl+D en la tabla devuelve el valor por defecto.
         tabla.changeSelection(0, tabla.convertColumnIndexToView(col), false, false);
         tabla.keyTyped(new KeyEvent(tabla, KeyEvent.KEY_TYPED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_UNDEFINED, (char) 4));
         assertEquals(5f, valor(m, "espesor"), 0f);
+        // En la columna del nombre, que no es una propiedad, las teclas no hacen nada.
+        tabla.changeSelection(0, tabla.convertColumnIndexToView(1), false, false);
+        tabla.keyTyped(new KeyEvent(tabla, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'q'));
+        assertFalse(tabla.isEditing());
 
         // La expresión de la construcción se evalúa.
         JeEntidad c = crear(proy, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION);
@@ -293,6 +334,18 @@ public class AplicacionEjemploTest {
         assertEquals(8f, valor(m, "espesor"), 0f);
         assertFalse(app.getAccion("rehacer").getEjecutable());
         assertTrue(app.getAccion("deshacer").getEjecutable());
+
+        // Una acción nueva tras deshacer descarta lo deshecho, que no se vuelve a deshacer.
+        ejecutar("deshacer");
+        ejecutar("deshacer");
+        ejecutar("cambiarPropiedad", m.getPropiedad("densidad"), "900");
+        assertEquals(2, app.getNumAccionesDeshacer());
+        ejecutar("deshacer");
+        ejecutar("deshacer");
+        assertEquals(nombre, m.toString());
+        assertSame(proy, m2.getProyecto());
+        assertEquals(1000f, valor(m, "densidad"), 0f);
+        assertFalse(app.getAccion("deshacer").getEjecutable());
     }
 
     @Test
@@ -300,6 +353,8 @@ public class AplicacionEjemploTest {
         ProyectoEjemplo proy = nuevoProyecto();
         JeEntidad m = crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL);
         ejecutar("cambiarPropiedad", m.getPropiedad("conductividad"), "0.5");
+        ejecutar("cambiarPropiedad", m.getPropiedad("calorEspecifico"), "900");
+        ejecutar("cambiarPropiedad", m.getPropiedad("densidad"), "1234.56");
         crear(proy, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION);
         assertFalse(proy.getGuardado());
         String archivo = new File(carpeta.getRoot(), "ejemplo.xml").getPath();
@@ -316,6 +371,72 @@ public class AplicacionEjemploTest {
         assertEquals(2, abierto.getNumEntidades());
         assertEquals(0.5f, valor(abierto.getEntidad(m.toString()), "conductividad"), 0f);
         assertEquals(0.1f, valor(abierto.getEntidad(m.toString()), "resistenciaTermica"), 1e-6f);
+        assertEquals(900f, valor(abierto.getEntidad(m.toString()), "calorEspecifico"), 0f);
+        assertEquals(1234.56f, valor(abierto.getEntidad(m.toString()), "densidad"), 0f);
         assertNotNull(app.getArbol().buscarComponente(abierto.getEntidad(m.toString())));
+    }
+
+    @Test
+    public void guardarAlCerrarQueFallaDejaElProyectoAbierto() {
+        List<String> mensajes = responderDialogos(JOptionPane.YES_OPTION);
+        ProyectoEjemplo proy = nuevoProyecto();
+        crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        // Sin archivo, y con una carpeta en su lugar, se avisa del error y el proyecto sigue abierto.
+        for (File archivo : new File[]{null, carpeta.getRoot()}) {
+            proy.setArchivoXml(archivo);
+            ejecutar("cerrarProyecto", proy);
+            assertSame(proy, app.getProyecto(proy.toString()));
+            assertFalse(proy.getGuardado());
+            assertTrue(mensajes.get(mensajes.size() - 1).startsWith(app.getRecurso("msgError_escribirArchivo")));
+        }
+    }
+
+    @Test
+    public void descargarArchivosNoBloqueaElHiloDeEventos() throws Exception {
+        List<String> mensajes = responderDialogos(JOptionPane.OK_OPTION);
+        boolean[] avisoAntesDeVolver = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            ejecutar(AplicacionEjemplo.ACC_DESCARGAR_ARCHIVO);
+            avisoAntesDeVolver[0] = !mensajes.isEmpty();
+        });
+        assertFalse(avisoAntesDeVolver[0]);
+        // Sin servidor de descargas, el error llega después, desde la descarga.
+        for (int i = 0; i < 600 && mensajes.isEmpty(); i++) Thread.sleep(100);
+        assertEquals(app.getRecurso("msgError_descargandoArchivo"), mensajes.get(0));
+    }
+
+    @Test
+    public void refrescarLasListasDesplegablesNoCambiaLaPropiedad() throws Exception {
+        ProyectoEjemplo proy = nuevoProyecto();
+        JeEntidad c = crear(proy, AplicacionEjemplo.ACC_CREAR_CONSTRUCCION);
+        JeEntidad m = crear(proy, AplicacionEjemplo.ACC_CREAR_MATERIAL);
+        JePropiedadReferencia ref = new JePropiedadReferencia("material", c);
+        ref.setValor(m);
+        ((JePropiedadList) c.getPropiedad("colorExterior")).setValor(2);
+        List<Object[]> cambios = new ArrayList<Object[]>();
+        app.getAccion("cambiarPropiedad").addOyenteAccion((accion, argumentos) -> cambios.add(argumentos));
+        new JeConectorPropListJComboBox((JePropiedadList) c.getPropiedad("colorExterior"), new JComboBox());
+        new JeConectorPropRefJComboBox(ref, new JComboBox());
+        assertTrue(cambios.isEmpty());
+    }
+
+    /** Responde con la respuesta dada a cada JOptionPane que se abra y devuelve sus mensajes. */
+    private List<String> responderDialogos(int respuesta) {
+        List<String> mensajes = Collections.synchronizedList(new ArrayList<String>());
+        respondedor = new Timer(50, e -> {
+            for (Window ventana : Window.getWindows())
+                if (ventana.isShowing() && ventana instanceof JDialog)
+                    for (JOptionPane panel : buscar(((JDialog) ventana).getContentPane(), JOptionPane.class)) {
+                        mensajes.add(String.valueOf(panel.getMessage()));
+                        panel.setValue(respuesta);
+                    }
+        });
+        respondedor.start();
+        return mensajes;
+    }
+
+    @After
+    public void pararRespondedor() {
+        if (respondedor != null) respondedor.stop();
     }
 }

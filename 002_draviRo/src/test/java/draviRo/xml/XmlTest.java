@@ -12,6 +12,7 @@ import draviRo.propiedad.JePropiedadBoolean;
 import draviRo.propiedad.JePropiedadExpression;
 import draviRo.propiedad.JePropiedadFloat;
 import draviRo.propiedad.JePropiedadList;
+import draviRo.propiedad.JePropiedadReferencia;
 import draviRo.propiedad.JePropiedadString;
 
 import java.io.File;
@@ -65,6 +66,24 @@ public class XmlTest {
     }
 
     @Test
+    public void referenciaLeidaSeGuardaYSeMuestraAntesDeBuscarla() throws Exception {
+        AplicacionEjemplo app = new AplicacionEjemplo();
+        app.crearProyecto("ProyectoEjemplo");
+        JeProyecto proy = app.getUltimoProyecto();
+        proy.crearEntidad("Material");
+        JeEntidad material = proy.getUltimaEntidad();
+        JePropiedadReferencia ref = new JePropiedadReferencia("material", material);
+        JeXmlObjeto leido = new JeXmlObjeto("propRefencia");
+        leido.setAttribute("valor", proy + "»" + material);
+        ref.leerXml(leido);
+        JeXmlObjeto escrito = new JeXmlObjeto("entidad");
+        ref.escribirXml(escrito);
+        assertEquals(proy + "»" + material, escrito.getKids("propRefencia").get(0).getValor());
+        ref.leerXml(leido);
+        assertEquals(material.toString(), ref.toString());
+    }
+
+    @Test
     public void archivoQueNoEsXmlFalla() throws Exception {
         File f = carpeta.newFile("roto.xml");
         Files.write(f.toPath(), "<a><b></a>".getBytes(StandardCharsets.UTF_8));
@@ -83,7 +102,7 @@ public class XmlTest {
                 + " <Worksheet ss:Name=\"Otra\"><Table/></Worksheet>\n"
                 + " <Worksheet ss:Name=\"Hoja1\"><Table>\n"
                 + "  <Row><Cell><Data ss:Type=\"String\">Sevilla</Data></Cell><Cell><Data ss:Type=\"Number\">2.5</Data></Cell><Cell/></Row>\n"
-                + "  <Row><Cell><Data ss:Type=\"String\">x</Data></Cell></Row>\n"
+                + "  <Row><Cell ss:Index=\"2\"><Data ss:Type=\"String\">x</Data></Cell></Row>\n"
                 + " </Table></Worksheet>\n</Workbook>\n").getBytes(StandardCharsets.UTF_8));
         JeXmlArchivoExcel excel = new JeXmlArchivoExcel();
         excel.leerArchivo(f);
@@ -97,6 +116,9 @@ public class XmlTest {
         assertEquals("2.5", excel.getCeldaString("Hoja1", 1, 2));
         assertEquals("", excel.getCeldaString("Hoja1", 1, 3));
         assertEquals("", excel.getCeldaString("Hoja1", 9, 1));
+        // Una celda vacía anterior se omite y la siguiente lleva su columna en ss:Index.
+        assertEquals("", excel.getCeldaString("Hoja1", 2, 1));
+        assertEquals("x", excel.getCeldaString("Hoja1", 2, 2));
         assertEquals(2, excel.getNFilas("Hoja1"));
         assertEquals(3, excel.getNColumnas("Hoja1", 1));
         assertEquals(1, excel.getNColumnas("Hoja1", 2));
