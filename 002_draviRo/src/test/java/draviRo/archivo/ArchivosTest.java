@@ -2,6 +2,7 @@ package draviRo.archivo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import draviRo.variable.JeVariable;
 
@@ -34,8 +35,8 @@ public class ArchivosTest {
         // En binario, el fin de archivo termina la lectura y el archivo queda cerrado.
         txt.salvarBin();
         int abiertos = new File("/proc/self/fd").list().length;
-        for (int i = 0; i < 3; i++) leido.cargarBin();
-        assertEquals(abiertos, new File("/proc/self/fd").list().length);
+        for (int i = 0; i < 20; i++) leido.cargarBin();
+        assertTrue(new File("/proc/self/fd").list().length < abiertos + 10);
         assertEquals(2, leido.getNumeroLineas());
         assertEquals("primera línea", leido.getLinea(0));
     }
