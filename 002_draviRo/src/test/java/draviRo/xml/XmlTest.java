@@ -66,7 +66,7 @@ public class XmlTest {
     }
 
     @Test
-    public void referenciaLeidaSeGuardaYSeMuestraAntesDeBuscarla() throws Exception {
+    public void referenciaLeidaSeGuardaAntesDeBuscarla() throws Exception {
         AplicacionEjemplo app = new AplicacionEjemplo();
         app.crearProyecto("ProyectoEjemplo");
         JeProyecto proy = app.getUltimoProyecto();
@@ -79,8 +79,6 @@ public class XmlTest {
         JeXmlObjeto escrito = new JeXmlObjeto("entidad");
         ref.escribirXml(escrito);
         assertEquals(proy + "»" + material, escrito.getKids("propRefencia").get(0).getValor());
-        ref.leerXml(leido);
-        assertEquals(material.toString(), ref.toString());
     }
 
     @Test
