@@ -174,54 +174,54 @@ public class LectorDatosHorarios {
                             ComponentePost componente = (ComponentePost) proyecto.getEntidad(listaDH.get(indices[j][n]).getPropiedad("nombreComponente").toString());
                             if (componente instanceof PlantaEnfriadora) {
                                 if (id == 1) {
-                                    a = (float) 0.2930f;
-                                    b = (float) 0.0f;
+                                    a = 0.2930f;
+                                    b = 0.0f;
 
                                 } else if ((id == 7) || (id == 8)) {
-                                    a = (float) 0.5555556f;
-                                    b = (float) -17.777779f;
+                                    a = 0.5555556f;
+                                    b = -17.777779f;
                                 }
                             } else if (componente instanceof Caldera) {
                                 if (id == 1) {
-                                    a = (float) 0.2930f;
-                                    b = (float) 0.0f;
+                                    a = 0.2930f;
+                                    b = 0.0f;
 
                                 } else if (id == 7) {
-                                    a = (float) 0.5555556f;
-                                    b = (float) -17.777779f;
+                                    a = 0.5555556f;
+                                    b = -17.777779f;
                                 }
                             } else if (componente instanceof Sistema) {
                                 // For Sistema, any id not listed is scaled by 0.2930. Id 36 needs
                                 // its explicit 1.0 to stay unscaled.
                                 if (id == 3) {
-                                    a = (float) 0.5555556f;
-                                    b = (float) -17.777779f;
+                                    a = 0.5555556f;
+                                    b = -17.777779f;
 
                                 } else if (id == 36) {
-                                    a = (float) 1.0f;
-                                    b = (float) 0.0f;
+                                    a = 1.0f;
+                                    b = 0.0f;
                                 } else if (id == 17) {
-                                    a = (float) 1.69901f;
-                                    b = (float) 0.0f;
+                                    a = 1.69901f;
+                                    b = 0.0f;
                                 } else {
-                                    a = (float) 0.2930f;
-                                    b = (float) 0.0f;
+                                    a = 0.2930f;
+                                    b = 0.0f;
                                 }
                             } else if (componente instanceof TorreRefrigeracion) {
                                 if (id == 1) {
-                                    a = (float) 0.2930f;
-                                    b = (float) 0.0f;
+                                    a = 0.2930f;
+                                    b = 0.0f;
                                 } else if (id == 6) {
-                                    a = (float) 0.5555556f;
-                                    b = (float) -17.777779f;
+                                    a = 0.5555556f;
+                                    b = -17.777779f;
                                 }
                             } else if (componente instanceof Zona) {
                                 if (id == 8) {
-                                    a = (float) 0.2930f;
-                                    b = (float) 0.0f;
+                                    a = 0.2930f;
+                                    b = 0.0f;
                                 } else if (id == 6) {
-                                    a = (float) 0.5555556f;
-                                    b = (float) -17.777779f;
+                                    a = 0.5555556f;
+                                    b = -17.777779f;
                                 }
                             }
                         }

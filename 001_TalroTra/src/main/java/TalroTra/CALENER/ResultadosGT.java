@@ -462,25 +462,25 @@ public class ResultadosGT {
     // deleted.
     archivoFc.setSeparador("=");
     archivoFc.cargarTxt();
-    f=Float.parseFloat(archivoFc.getCampo((Integer)archivoFc.findCampo("factorCalOBJ", 0).get(0), 1));
+    f=Float.parseFloat(archivoFc.getCampo(archivoFc.findCampo("factorCalOBJ", 0).get(0), 1));
     ((JePropiedadFloat)proy.getPropiedad("fcptPrcObj")).setValor(f);
-    f=Float.parseFloat(archivoFc.getCampo((Integer)archivoFc.findCampo("factorRefOBJ", 0).get(0), 1));
+    f=Float.parseFloat(archivoFc.getCampo(archivoFc.findCampo("factorRefOBJ", 0).get(0), 1));
     ((JePropiedadFloat)proy.getPropiedad("fcptPrfObj")).setValor(f);
-    f=Float.parseFloat(archivoFc.getCampo((Integer)archivoFc.findCampo("factorTAOBJ", 0).get(0), 1));
+    f=Float.parseFloat(archivoFc.getCampo(archivoFc.findCampo("factorTAOBJ", 0).get(0), 1));
     ((JePropiedadFloat)proy.getPropiedad("fcptTraObj")).setValor(f);
-    f=Float.parseFloat(archivoFc.getCampo((Integer)archivoFc.findCampo("factorTWOBJ", 0).get(0), 1));
+    f=Float.parseFloat(archivoFc.getCampo(archivoFc.findCampo("factorTWOBJ", 0).get(0), 1));
     ((JePropiedadFloat)proy.getPropiedad("fcptTrwObj")).setValor(f);
-    f=Float.parseFloat(archivoFc.getCampo((Integer)archivoFc.findCampo("factorACSOBJ", 0).get(0), 1));
+    f=Float.parseFloat(archivoFc.getCampo(archivoFc.findCampo("factorACSOBJ", 0).get(0), 1));
     ((JePropiedadFloat)proy.getPropiedad("fcptAcsObj")).setValor(f);
-    f=Float.parseFloat(archivoFc.getCampo((Integer)archivoFc.findCampo("factorILUOBJ", 0).get(0), 1));
+    f=Float.parseFloat(archivoFc.getCampo(archivoFc.findCampo("factorILUOBJ", 0).get(0), 1));
     ((JePropiedadFloat)proy.getPropiedad("fcptIluObj")).setValor(f);
-    f=Float.parseFloat(archivoFc.getCampo((Integer)archivoFc.findCampo("factorCalREF", 0).get(0), 1));
+    f=Float.parseFloat(archivoFc.getCampo(archivoFc.findCampo("factorCalREF", 0).get(0), 1));
     ((JePropiedadFloat)proy.getPropiedad("fcptCalRef")).setValor(f);
-    f=Float.parseFloat(archivoFc.getCampo((Integer)archivoFc.findCampo("factorRefREF", 0).get(0), 1));
+    f=Float.parseFloat(archivoFc.getCampo(archivoFc.findCampo("factorRefREF", 0).get(0), 1));
     ((JePropiedadFloat)proy.getPropiedad("fcptRefRef")).setValor(f);
-    f=Float.parseFloat(archivoFc.getCampo((Integer)archivoFc.findCampo("factorACSREF", 0).get(0), 1));
+    f=Float.parseFloat(archivoFc.getCampo(archivoFc.findCampo("factorACSREF", 0).get(0), 1));
     ((JePropiedadFloat)proy.getPropiedad("fcptAcsRef")).setValor(f);
-    f=Float.parseFloat(archivoFc.getCampo((Integer)archivoFc.findCampo("factorILUREF", 0).get(0), 1));
+    f=Float.parseFloat(archivoFc.getCampo(archivoFc.findCampo("factorILUREF", 0).get(0), 1));
     ((JePropiedadFloat)proy.getPropiedad("fcptIluRef")).setValor(f);
   }
 

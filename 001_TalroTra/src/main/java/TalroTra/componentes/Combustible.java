@@ -1,5 +1,7 @@
 package TalroTra.componentes;
 
+import draviRo.archivo.JeArchivoTxt;
+import draviRo.nucleo.JeProyecto;
 import draviRo.propiedad.JePropiedadFloat;
 
 import java.io.File;
@@ -15,7 +17,7 @@ public class Combustible extends ComponenteOriginal {
     /** Constructor.
      * @param p Proyecto
      */    
-    public Combustible(draviRo.nucleo.JeProyecto p) {
+    public Combustible(JeProyecto p) {
         super(p);
         addArchivoRecursos("TalroTra/componentes/Combustible");
         tipo.setValorDefecto("Combustible");
@@ -23,15 +25,15 @@ public class Combustible extends ComponenteOriginal {
         // Caldera reads these two properties by name, so the names must stay as they are. Both
         // default to 0, which leaves a fuel with no primary energy or emissions until values are
         // set.
-        addPropiedad(coefPrimaria=new draviRo.propiedad.JePropiedadFloat("coefPrimaria",this,0f));
-        addPropiedad(coefCO2=new draviRo.propiedad.JePropiedadFloat("coefCO2",this,0f));
+        addPropiedad(coefPrimaria=new JePropiedadFloat("coefPrimaria",this,0f));
+        addPropiedad(coefCO2=new JePropiedadFloat("coefCO2",this,0f));
     }
     /**
      * The page holds only the heading, with no data table.
      */
     @Override
-    public draviRo.archivo.JeArchivoTxt getHtml() throws Exception {
-        draviRo.archivo.JeArchivoTxt html=new draviRo.archivo.JeArchivoTxt(new File("htmlComponente.html"),"UTF-8");
+    public JeArchivoTxt getHtml() throws Exception {
+        JeArchivoTxt html=new JeArchivoTxt(new File("htmlComponente.html"),"UTF-8");
         html.addLinea("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.1//EN\" \"http://www.w3.org/TR/xhtml11/DTD/xhtml11.dtd\"> ");
         html.addLinea("<html><head><meta content=\"text/html; charset=ISO-8859-1\"/>");
         html.addLinea("<style  type=\"text/css\">");
@@ -48,9 +50,9 @@ public class Combustible extends ComponenteOriginal {
     public void lecturaFinalizada() {
         super.lecturaFinalizada();
         try{
-            (enerFinAnu).setValor(0f);
-            (enerPriAnu).setValor(0f);
-            (emisionesAnu).setValor(0f);
+            enerFinAnu.setValor(0f);
+            enerPriAnu.setValor(0f);
+            emisionesAnu.setValor(0f);
         }catch(Exception ex){
         }
     } //Fin lecturaFinalizada

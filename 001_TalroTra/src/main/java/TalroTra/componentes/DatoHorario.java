@@ -2,28 +2,39 @@ package TalroTra.componentes;
 
 import TalroTra.ProyectoTalroTra;
 
+import draviRo.nucleo.JeEntidad;
+import draviRo.nucleo.JeProyecto;
+import draviRo.propiedad.JePropiedad;
+import draviRo.propiedad.JePropiedadInt;
+import draviRo.propiedad.JePropiedadList;
+import draviRo.propiedad.JePropiedadReferencia;
+import draviRo.propiedad.JePropiedadString;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 /** Clase DatoHorario.
   * Componente usado para registrar la informacion registrada del fichero horario.
   */
-public class DatoHorario extends draviRo.nucleo.JeEntidad{
-    public DatoHorario(draviRo.nucleo.JeProyecto p){
+public class DatoHorario extends JeEntidad{
+    public DatoHorario(JeProyecto p){
         super(p);
         addArchivoRecursos("TalroTra/componentes/DatoHorario");
-        addPropiedad(componente = new draviRo.propiedad.JePropiedadReferencia("componente",this));
+        addPropiedad(componente = new JePropiedadReferencia("componente",this));
         componente.setProyecto(getProyecto());
         // Only ComponenteOriginal instances can be chosen as the component.
         componente.setClase(ComponenteOriginal.class); 
         // A failure here is logged and construction continues.
-        try{addPropiedad(variable = new draviRo.propiedad.JePropiedadList("variable",this,0,VARIABLES_NINGUNA));}
-        catch(Exception ex){java.util.logging.Logger.getLogger(DatoHorario.class.getName()).log(java.util.logging.Level.SEVERE,null,ex);}
-        addPropiedad(nombreComponente = new draviRo.propiedad.JePropiedadString("nombreComponente",this,""));
-        addPropiedad(nombreVariable = new draviRo.propiedad.JePropiedadString("nombreVariable",this,""));
+        try{addPropiedad(variable = new JePropiedadList("variable",this,0,VARIABLES_NINGUNA));}
+        catch(Exception ex){Logger.getLogger(DatoHorario.class.getName()).log(Level.SEVERE,null,ex);}
+        addPropiedad(nombreComponente = new JePropiedadString("nombreComponente",this,""));
+        addPropiedad(nombreVariable = new JePropiedadString("nombreVariable",this,""));
         nombreComponente.setEditable(false);
         nombreVariable.setEditable(false);
         // idVariable is the ID in the original hourly file; idVariableDev is the ID in the
         // component's hourly file. Both start at 0.
-        addPropiedad(idVariable=new draviRo.propiedad.JePropiedadInt("idVariable",this,0));
-        addPropiedad(idVariableDev=new draviRo.propiedad.JePropiedadInt("idVariableDev",this,0));
+        addPropiedad(idVariable=new JePropiedadInt("idVariable",this,0));
+        addPropiedad(idVariableDev=new JePropiedadInt("idVariableDev",this,0));
     } //Fin constructor DatoHorario
     /**
      * The cast throws ClassCastException if the project is not a ProyectoTalroTra.
@@ -35,7 +46,7 @@ public class DatoHorario extends draviRo.nucleo.JeEntidad{
       * @param propiedad Propiedad que ha cambiado.
       */
     @Override
-    public void propiedadCambiada(draviRo.propiedad.JePropiedad propiedad){
+    public void propiedadCambiada(JePropiedad propiedad){
         super.propiedadCambiada(propiedad);
         // When the component changes, the index is reset to 0 and idVariable gets the first ID
         // before the options are replaced. This keeps the index valid for the new, possibly
@@ -53,14 +64,14 @@ public class DatoHorario extends draviRo.nucleo.JeEntidad{
                     // For Caldera and Sistema the list depends on programaCalificacion. If it
                     // matches none of the options tested, the previous index, ID and options are
                     // kept.
-                    draviRo.propiedad.JePropiedadList calener=(draviRo.propiedad.JePropiedadList)getProyectoPC().getPropiedad("programaCalificacion");
+                    JePropiedadList calener=(JePropiedadList)getProyectoPC().getPropiedad("programaCalificacion");
                     if (calener.getValor()==calener.getValorOpcion("CALENER-GT") || calener.getValor()==calener.getValorOpcion("CALENER-GT_P34")){
                         variable.setValor(0); idVariable.setValor(ID_VARIABLES_CALDERA[0]); variable.setOpciones(VARIABLES_CALDERA);
                     } else if (calener.getValor()==calener.getValorOpcion("CALENER-VYP")){
                         variable.setValor(0); idVariable.setValor(ID_VARIABLES_CALDERA_VYP[0]); variable.setOpciones(VARIABLES_CALDERA_VYP);
                     }
                 } else if (componente.getValor() instanceof Sistema){
-                    draviRo.propiedad.JePropiedadList calener=(draviRo.propiedad.JePropiedadList)getProyectoPC().getPropiedad("programaCalificacion");                
+                    JePropiedadList calener=(JePropiedadList)getProyectoPC().getPropiedad("programaCalificacion");                
                     if (calener.getValor()==calener.getValorOpcion("CALENER-GT") || calener.getValor()==calener.getValorOpcion("CALENER-GT_P34")){
                         variable.setValor(0); idVariable.setValor(ID_VARIABLES_SISTEMA[0]); variable.setOpciones(VARIABLES_SISTEMA);
                     } else if (calener.getValor()==calener.getValorOpcion("CALENER-VYP")){
@@ -69,7 +80,7 @@ public class DatoHorario extends draviRo.nucleo.JeEntidad{
                 } else if (componente.getValor() instanceof EquipoIdeal){
                     variable.setValor(0); idVariable.setValor(ID_VARIABLES_EQUIPO_IDEAL[0]); variable.setOpciones(VARIABLES_EQUIPO_IDEAL);
                 } else if (componente.getValor() instanceof Espacio){
-                    draviRo.propiedad.JePropiedadList calener=(draviRo.propiedad.JePropiedadList)getProyectoPC().getPropiedad("programaCalificacion");                
+                    JePropiedadList calener=(JePropiedadList)getProyectoPC().getPropiedad("programaCalificacion");                
                     // Espacio gets options only under CALENER-VYP; otherwise everything stays as
                     // it was.
                     if (calener.getValor()!=calener.getValorOpcion("CALENER-GT") && calener.getValor()!=calener.getValorOpcion("CALENER-GT_P34")
@@ -84,13 +95,13 @@ public class DatoHorario extends draviRo.nucleo.JeEntidad{
                 }
                 nombreComponente.setValor(componente.toString());
                 // The label is taken from the resource texts of the option at the current index.
-                nombreVariable.setValor((String) variable.getOpcionesRecursos().get(variable.getValor())); 
-            }catch(Exception ex){java.util.logging.Logger.getLogger(DatoHorario.class.getName()).log(java.util.logging.Level.SEVERE,null,ex);} 
+                nombreVariable.setValor(variable.getOpcionesRecursos().get(variable.getValor())); 
+            }catch(Exception ex){Logger.getLogger(DatoHorario.class.getName()).log(Level.SEVERE,null,ex);} 
         } else if (propiedad.equals(variable)){
             try{
                 // The chosen index selects the ID from the table that goes with the options set
                 // above: by the component's type and, under CALENER-VYP, by that program's tables.
-                draviRo.propiedad.JePropiedadList calener=(draviRo.propiedad.JePropiedadList)getProyectoPC().getPropiedad("programaCalificacion");
+                JePropiedadList calener=(JePropiedadList)getProyectoPC().getPropiedad("programaCalificacion");
                 boolean vyp = calener.getValor()==calener.getValorOpcion("CALENER-VYP");
                 if (componente.getValor() instanceof PlantaEnfriadora){
                     idVariable.setValor(ID_VARIABLES_ENFRIADORA[variable.getValor()]);
@@ -110,22 +121,22 @@ public class DatoHorario extends draviRo.nucleo.JeEntidad{
                     // Any other type maps to ID 0.
                     idVariable.setValor(ID_VARIABLES_NINGUNA[0]);
                 }
-                nombreVariable.setValor((String) variable.getOpcionesRecursos().get(variable.getValor()));
-            }catch(Exception ex){java.util.logging.Logger.getLogger(DatoHorario.class.getName()).log(java.util.logging.Level.SEVERE,null,ex);}
+                nombreVariable.setValor(variable.getOpcionesRecursos().get(variable.getValor()));
+            }catch(Exception ex){Logger.getLogger(DatoHorario.class.getName()).log(Level.SEVERE,null,ex);}
         }
     } //Fin propiedadCambiada     
     /** Componente con variables del fichero horario */
-    draviRo.propiedad.JePropiedadReferencia componente;
+    JePropiedadReferencia componente;
     /** Variable del fichero horario */
-    draviRo.propiedad.JePropiedadList variable;
+    JePropiedadList variable;
     /** Nombre del componente */
-    draviRo.propiedad.JePropiedadString nombreComponente;
+    JePropiedadString nombreComponente;
     /** Nombre de la variable */
-    draviRo.propiedad.JePropiedadString nombreVariable;
+    JePropiedadString nombreVariable;
     /** Identificador de la variable para el horario original */
-    draviRo.propiedad.JePropiedadInt idVariable;
+    JePropiedadInt idVariable;
     /** Identificador de la variable para el horario del componente */
-    draviRo.propiedad.JePropiedadInt idVariableDev;
+    JePropiedadInt idVariableDev;
     /** Variable por defecto */
     public static final String[] VARIABLES_NINGUNA={"Ninguno/a"};
     /** Variables en enfriadora para GT */
