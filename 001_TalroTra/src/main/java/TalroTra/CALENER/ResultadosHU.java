@@ -141,7 +141,7 @@ public class ResultadosHU {
         }
 
         //Cargamos combustibles
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < COMBUSTIBLES_HU.length; i++) {
             // Exactly seven fuels are created. Index i selects both the COMBUSTIBLES_HU name and
             // pcal column i + 1, so the two must stay in the same order.
             proy.crearEntidad("Combustible");
@@ -232,7 +232,7 @@ public class ResultadosHU {
             ((JePropiedadFloat) combustible.getPropiedad("coefCO2")).setValor(coefCO2);
         } catch (Exception ex) {
             // A bad field is logged and the remaining coefficients of this fuel are left unset.
-            Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ResultadosHU.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -248,7 +248,7 @@ public class ResultadosHU {
                 ((JePropiedadFloat) espacio.getPropiedad("conIlu_" + m)).setValor(Float.valueOf(pcal.getCampo(n, m + 1)));
             }
         } catch (Exception ex) {
-            Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ResultadosHU.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -280,7 +280,7 @@ public class ResultadosHU {
                 ((JePropiedadFloat) caldera.getPropiedad("conElec_" + m)).setValor(conElec);
             }
             } catch (Exception ex) {
-                Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(ResultadosHU.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -305,7 +305,7 @@ public class ResultadosHU {
                 ((JePropiedadFloat) caldera.getPropiedad("conElec_" + m)).setValor(conElec);
             }
             } catch (Exception ex) {
-                Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(ResultadosHU.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -336,7 +336,7 @@ public class ResultadosHU {
                 ((JePropiedadFloat) sistema.getPropiedad("conTra_" + m)).setValor(conTra);
             }
         } catch (Exception ex) {
-            Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ResultadosHU.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -365,7 +365,7 @@ public class ResultadosHU {
                 ((JePropiedadFloat) sistema.getPropiedad("conTra_" + m)).setValor(conTra);
             }
         } catch (Exception ex) {
-            Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ResultadosHU.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -390,7 +390,7 @@ public class ResultadosHU {
                 ((JePropiedadFloat) equipoIdeal.getPropiedad("conRef_" + m)).setValor(conRef);
             }
         } catch (Exception ex) {
-            Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ResultadosHU.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 }

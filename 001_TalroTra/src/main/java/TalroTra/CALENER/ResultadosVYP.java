@@ -135,7 +135,7 @@ public class ResultadosVYP {
         }
 
         // Cargar los 6 tipos de combustible definidos
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < COMBUSTIBLES_VYP.length; i++) {
             // Six entities are created, one per COMBUSTIBLES_VYP entry, so n stays within 0 to 5.
             proy.crearEntidad("Combustible");
             JeEntidad entidad = proy.getUltimaEntidad();
@@ -217,7 +217,7 @@ public class ResultadosVYP {
             float coefCO2 = Float.valueOf(pcal.getCampo((pcal.findCampo("coefEmiComb", 0)).get(0), n + 1));
             ((JePropiedadFloat) combustible.getPropiedad("coefCO2")).setValor(coefCO2);
         } catch (Exception ex) {
-            Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ResultadosVYP.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -231,7 +231,7 @@ public class ResultadosVYP {
                 ((JePropiedadFloat) espacio.getPropiedad("conIlu_" + m)).setValor(Float.valueOf(pcal.getCampo(n, m + 1)));
             }
         } catch (Exception ex) {
-            Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ResultadosVYP.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -269,7 +269,7 @@ public class ResultadosVYP {
                 ((JePropiedadFloat) caldera.getPropiedad("conElec_" + m)).setValor(conElec);
             }
         } catch (Exception ex) {
-            Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ResultadosVYP.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -298,7 +298,7 @@ public class ResultadosVYP {
                 ((JePropiedadFloat) caldera.getPropiedad("conElec_" + m)).setValor(conElec);
             }
         } catch (Exception ex) {
-            Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ResultadosVYP.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -325,7 +325,7 @@ public class ResultadosVYP {
                 ((JePropiedadFloat) sistema.getPropiedad("conTra_" + m)).setValor(conTra);
             }
         } catch (Exception ex) {
-            Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ResultadosVYP.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -351,7 +351,7 @@ public class ResultadosVYP {
                 ((JePropiedadFloat) sistema.getPropiedad("conTra_" + m)).setValor(conTra);
             }
         } catch (Exception ex) {
-            Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ResultadosVYP.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -374,7 +374,7 @@ public class ResultadosVYP {
                 ((JePropiedadFloat) equipoIdeal.getPropiedad("conRef_" + m)).setValor(conRef);
             }
         } catch (Exception ex) {
-            Logger.getLogger(ResultadosGT.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ResultadosVYP.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 }

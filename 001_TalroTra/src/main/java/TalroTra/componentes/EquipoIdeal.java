@@ -200,7 +200,7 @@ public class EquipoIdeal extends ComponenteOriginal {
             // Exceptions are only logged, not rethrown. If a coefficient lookup fails, the monthly
             // sums are already set but final, primary and emission totals keep their earlier
             // values.
-            Logger.getLogger(PlantaEnfriadora.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(EquipoIdeal.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 }

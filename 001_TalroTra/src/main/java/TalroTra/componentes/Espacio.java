@@ -89,7 +89,7 @@ public class Espacio extends ComponenteOriginal {
             emisionesAnu.setValor(conIluAnu.getValor()*getProyectoPC().getCoefEmiElec());
         } catch (Exception ex) {
             // Exceptions are logged and not rethrown, so the caller always sees a normal return.
-            Logger.getLogger(PlantaEnfriadora.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(Espacio.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 }
