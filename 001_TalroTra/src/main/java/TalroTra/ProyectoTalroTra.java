@@ -334,41 +334,29 @@ public class ProyectoTalroTra extends JeProyecto {
 	// The type names match the entity class names. An unknown name adds nothing, and a null name
 	// throws.
 	if (tipo.equals("GrupoEntidades")) {
-	    GrupoEntidades entidad = new GrupoEntidades(this);
-	    addEntidad(entidad);
+	    addEntidad(new GrupoEntidades(this));
 	} else if (tipo.equals("PlantaEnfriadora")) {
-	    PlantaEnfriadora entidad = new PlantaEnfriadora(this);
-	    addEntidad(entidad);
+	    addEntidad(new PlantaEnfriadora(this));
 	} else if (tipo.equals("Caldera")) {
-	    Caldera entidad = new Caldera(this);
-	    addEntidad(entidad);
+	    addEntidad(new Caldera(this));
 	} else if (tipo.equals("Espacio")) {
-	    Espacio entidad = new Espacio(this);
-	    addEntidad(entidad);
+	    addEntidad(new Espacio(this));
 	} else if (tipo.equals("Sistema")) {
-	    Sistema entidad = new Sistema(this);
-	    addEntidad(entidad);
+	    addEntidad(new Sistema(this));
 	} else if (tipo.equals("TorreRefrigeracion")) {
-	    TorreRefrigeracion entidad = new TorreRefrigeracion(this);
-	    addEntidad(entidad);
+	    addEntidad(new TorreRefrigeracion(this));
 	} else if (tipo.equals("Bomba")) {
-	    Bomba entidad = new Bomba(this);
-	    addEntidad(entidad);
+	    addEntidad(new Bomba(this));
 	} else if (tipo.equals("ComponenteAdicional")) {
-	    ComponenteAdicional entidad = new ComponenteAdicional(this);
-	    addEntidad(entidad);
+	    addEntidad(new ComponenteAdicional(this));
 	} else if (tipo.equals("DatoHorario")) {
-	    DatoHorario entidad = new DatoHorario(this);
-	    addEntidad(entidad);
+	    addEntidad(new DatoHorario(this));
 	} else if (tipo.equals("EquipoIdeal")) {
-	    EquipoIdeal entidad = new EquipoIdeal(this);
-	    addEntidad(entidad);
+	    addEntidad(new EquipoIdeal(this));
 	} else if (tipo.equals("Zona")) {
-	    Zona zona = new Zona(this);
-	    addEntidad(zona);
+	    addEntidad(new Zona(this));
 	} else if (tipo.equals("Combustible")) {
-	    Combustible combustible = new Combustible(this);
-	    addEntidad(combustible);
+	    addEntidad(new Combustible(this));
 	}
     }
 
@@ -1668,7 +1656,7 @@ public class ProyectoTalroTra extends JeProyecto {
      */
     public int getTipoInforme() {
 	// Defaults to the GT report, which is also what CALENER-GT and CALENER-GT_P34 get.
-	int tipoInforme = 0;
+	int tipoInforme = INFORME_CALENER_GT;
 	// Options are matched by name through getValorOpcion, so renaming an entry in
 	// PROGRAMA_CALIFICACION_OPCIONES changes which report is chosen.
 	if (programaCalificacion.getValor() == programaCalificacion.getValorOpcion("CALENER-VYP") ||
