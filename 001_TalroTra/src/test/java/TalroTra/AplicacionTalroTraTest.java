@@ -39,7 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Los trabajos de TalroTra a través de las acciones de AplicacionTalroTra, con sus argumentos. */
+/** Pruebas de TalroTra a través de las acciones de AplicacionTalroTra, con sus argumentos. */
 public class AplicacionTalroTraTest {
 
     @Rule
