@@ -47,7 +47,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Los trabajos del programa de ejemplo, a través de sus acciones. */
+/** Pruebas del programa de ejemplo, a través de sus acciones. */
 public class AplicacionEjemploTest {
 
     @Rule
