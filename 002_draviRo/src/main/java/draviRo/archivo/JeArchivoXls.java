@@ -86,7 +86,7 @@ public class JeArchivoXls extends JeArchivo {
 	}
 
 	public void setIntCelda(String hoja, int fila, int columna, int valor) {
-		crearCelda(hoja, fila, columna).setCellValue((int)valor);
+		crearCelda(hoja, fila, columna).setCellValue(valor);
 	}
 	
 	/**

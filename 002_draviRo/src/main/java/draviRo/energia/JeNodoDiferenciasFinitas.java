@@ -17,17 +17,13 @@ public class JeNodoDiferenciasFinitas {
      * dx=0.1 and k=1 give 0.1, while k=0 gives Infinity.
      */
     public double getR(){
-        double R;
-        R=this.dx/this.k;
-        return R;
+        return this.dx/this.k;
     }
     
     /**
      * 1000*1000*0.1 gives 1e5.
      */
     public double getMu(){
-        double mu;
-        mu=this.ro*this.cp*this.dx;
-        return mu;
+        return this.ro*this.cp*this.dx;
     }
 }

@@ -103,7 +103,7 @@ public class JeTabla extends JTable implements KeyListener, JeOyentePropiedad, J
 					JePropiedadList propList = (JePropiedadList) componentes.get(0).getPropiedad(propiedades.get(i));
 					JComboBox combo = new JComboBox();
 					for (int j=0; j<propList.getOpciones().size(); j++) {
-						combo.addItem( propList.getPadre().getRecurso( (String) propList.getOpciones().get(j) ) );
+						combo.addItem( propList.getPadre().getRecurso( propList.getOpciones().get(j) ) );
 					}
 					// Right after the rebuild, view column i matches model column i, so the column
 					// index can be used unchanged here.
@@ -500,8 +500,7 @@ public class JeTabla extends JTable implements KeyListener, JeOyentePropiedad, J
 				if (propiedad instanceof JePropiedadBoolean) {
 					// Booleans are unwrapped here so the check box renderer gets a Boolean.
 					// setValueAt relies on getting a Boolean back for the same column.
-					Boolean bool = new Boolean(((JePropiedadBoolean) propiedad).getValor());
-					return bool;
+					return Boolean.valueOf(((JePropiedadBoolean) propiedad).getValor());
 				}
 				else return propiedad;
 			}

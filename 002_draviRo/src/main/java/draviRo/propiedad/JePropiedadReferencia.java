@@ -146,7 +146,7 @@ public class JePropiedadReferencia extends JePropiedad {
         if (indice == -1) {
             setValor(null);
         } else {
-            setValor((JeComponente) listaComponentes().get(indice));
+            setValor(listaComponentes().get(indice));
         }
 
     }
