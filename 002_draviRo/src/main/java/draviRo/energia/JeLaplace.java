@@ -623,7 +623,7 @@ public  class JeLaplace {
             }
             archivoXls.escribir(); 
         } catch (IOException ex) {
-            Logger.getLogger(JeDiferenciasFinitas1D.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(JeLaplace.class.getName()).log(Level.SEVERE, null, ex);
         }        
     }
 }

@@ -176,7 +176,7 @@ public class JeDialogoCambiarNombre extends JDialog  {
 			// Registered before setNombre, so the undo arguments took objeto.toString() while it
 			// still gave the old name. Undo restores that name and redo reapplies the typed text.
 			// Moving the rename first would make undo restore the new name.
-			aplicacion.addAcccionDeshacer("cambiarNombre", argumentosDeshacer, "cambiarNombre", argumentosRehacer);
+			aplicacion.addAccionDeshacer("cambiarNombre", argumentosDeshacer, "cambiarNombre", argumentosRehacer);
 
 			// Modifica nombre
 			objeto.setNombre(textNombreNuevo.getText());

@@ -216,7 +216,7 @@ public abstract class JeAplicacion extends JeComponente implements JeOyenteAccio
     /** Añade al principio de las listas la acción y los argumentos de deshacer y de rehacer. 
      * El nombre de la acción puede ser el mismo
      */
-    public void addAcccionDeshacer(String nombreAccionDeshacer, Object[] argumentosDeshacer, 
+    public void addAccionDeshacer(String nombreAccionDeshacer, Object[] argumentosDeshacer, 
             String nombreAccionRehacer, Object[] argumentosRehacer){
         
         // All four lists are kept index-aligned, with the newest entry at 0. The entries already
@@ -503,7 +503,7 @@ public abstract class JeAplicacion extends JeComponente implements JeOyenteAccio
                     // cambiarNombre, with the old and the new name.
                     Object[] argumentosDeshacer = {comp,comp.toString()};
                     Object[] argumentosRehacer = {comp,nuevoNombre};
-                    addAcccionDeshacer(ACC_CAMBIAR_NOMBRE, argumentosDeshacer, ACC_CAMBIAR_NOMBRE, argumentosRehacer);
+                    addAccionDeshacer(ACC_CAMBIAR_NOMBRE, argumentosDeshacer, ACC_CAMBIAR_NOMBRE, argumentosRehacer);
                 }
                 comp.setNombre(nuevoNombre);
             }
@@ -532,7 +532,7 @@ public abstract class JeAplicacion extends JeComponente implements JeOyenteAccio
                 if (recordarAccion){
                     Object[] argumentosDeshacer = {entidad};
                     Object[] argumentosRehacer = {entidad};
-                    addAcccionDeshacer(ACC_RESTAURAR, argumentosDeshacer, ACC_MOVER_PAPELERA, argumentosRehacer);
+                    addAccionDeshacer(ACC_RESTAURAR, argumentosDeshacer, ACC_MOVER_PAPELERA, argumentosRehacer);
                 }
             }
         }
@@ -698,7 +698,7 @@ public abstract class JeAplicacion extends JeComponente implements JeOyenteAccio
             
             Object[] argumDeshacer = {prop, antiguoValor};
             Object[] argumRehacer  = {prop, nuevoValor};
-            addAcccionDeshacer(ACC_CAMBIAR_PROPIEDAD, argumDeshacer, ACC_CAMBIAR_PROPIEDAD, argumRehacer);
+            addAccionDeshacer(ACC_CAMBIAR_PROPIEDAD, argumDeshacer, ACC_CAMBIAR_PROPIEDAD, argumRehacer);
         }
         catch(Exception ex){
             // Any failure, such as unparsable text or a wrong argument type, adds no history

@@ -448,7 +448,7 @@ public abstract class JeAplicacionSwing extends JeAplicacion implements WindowLi
 						Object[] argumentosRehacer = new Object[1];
 						argumentosRehacer[0] = getComponenteSeleccionado();
 						
-						addAcccionDeshacer("restaurar", argumentosDeshacer, "moverPapelera", argumentosRehacer);
+						addAccionDeshacer("restaurar", argumentosDeshacer, "moverPapelera", argumentosRehacer);
 					}
 				}
 			}		

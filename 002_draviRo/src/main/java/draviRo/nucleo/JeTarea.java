@@ -17,7 +17,7 @@ public abstract class JeTarea {
 
     /** los oyentes interesados si esta tarea se ha arrancado, interrunpido o terminado
      */
-    private ArrayList<JeOyenteTarea> oyentesEntidad = new ArrayList<JeOyenteTarea>();
+    private ArrayList<JeOyenteTarea> oyentes = new ArrayList<JeOyenteTarea>();
     /**
      * Holds the single thread of this task. It is cleared when the run ends or on interrupt.
      */
@@ -93,7 +93,7 @@ public abstract class JeTarea {
      * luego el thread encapsulado queda como null
      *
      */
-    public void interrunpir(){
+    public void interrumpir(){
 	Thread t = threadVar.get();
 	// interrupt only sets the flag, and ejecutar must check it to stop. Listeners hear
 	// interrumpida only if the thread was still set.
@@ -128,8 +128,8 @@ public abstract class JeTarea {
         // Unlike the entity and project listener lists, null is rejected with an exception.
         if (o == null) throw new NullPointerException();
 
-	if (!oyentesEntidad.contains(o))
-	    oyentesEntidad.add(o);
+	if (!oyentes.contains(o))
+	    oyentes.add(o);
     }
 
 
@@ -138,7 +138,7 @@ public abstract class JeTarea {
      *@param o El oyente a eliminar
      */
     public synchronized void delOyente(JeOyenteTarea o) {
-	oyentesEntidad.remove(o);
+	oyentes.remove(o);
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class JeTarea {
 	synchronized (this) {
             // The copy is taken under the lock so listeners can be added or removed during
             // notification. Listeners are then called newest first.
-            arrLocal = oyentesEntidad.toArray();
+            arrLocal = oyentes.toArray();
 	}        
         //al llamar a los métodos de notificación se llama de atrás para a delante
 		for (int i = arrLocal.length-1; i>=0; i--)
@@ -167,13 +167,13 @@ public abstract class JeTarea {
      * Borra todos los oyentes de este objeto
      */
     public synchronized void delTodosOyentes() {
-        oyentesEntidad.clear();
+        oyentes.clear();
     }
 
    /**
      * @return el numero de oyentes de este componente
      */
     public synchronized int getNumOyentes(){
-        return oyentesEntidad.size();
+        return oyentes.size();
     }
 }
