@@ -57,7 +57,7 @@ public class JeArchivoMeteoDOE2 extends JeArchivo{
 
             float[] CLN = new float[12];
             float[] GT = new float[12];
-            int[] MDAYS = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+            int[] MDAYS = JeVariable.DIAS_MES;
             // Index 0 is unused; the 1536 packed words are stored at 1..1536.
             int[] IDAT30 = new int[1537];
             int[] IWTH = new int[15];

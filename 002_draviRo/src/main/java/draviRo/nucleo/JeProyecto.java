@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 /** Un proyecto representa aquellas entidades que se agruparan en la misma
  * aplicación de la misma (abrir el programa y elegir nuevo mttProyecto se dice
@@ -281,18 +282,18 @@ public abstract class JeProyecto extends JeComponente{
         // Projects that skip the check, such as the trash, close without asking.
         if (getComprobarGuardado() && !getGuardado()){
             int opcion = JeUtil.mostrarMensajeConf(getAplicacion(),
-                    getAplicacion().getRecurso("msg_guardar") + toString() + " ?", 1);
-            // 0 saves and closes, 1 closes without saving, and 2 cancels and flags the last action
-            // as failed. Any other answer leaves the project open.
-            if (opcion == 0){
+                    getAplicacion().getRecurso("msg_guardar") + toString() + " ?", JOptionPane.YES_NO_CANCEL_OPTION);
+            // Yes saves and closes, No closes without saving, and Cancel cancels and flags the last
+            // action as failed. Any other answer leaves the project open.
+            if (opcion == JOptionPane.YES_OPTION){
                 // The project is closed only if it was written; a failed write leaves it open.
                 escribirArchivoXml();
                 if (getGuardado()) eliminar();
             }
-            else if (opcion == 1){
+            else if (opcion == JOptionPane.NO_OPTION){
                 eliminar();
             }
-            else if (opcion == 2){
+            else if (opcion == JOptionPane.CANCEL_OPTION){
                 getAplicacion().setUltimaAccionExitosa(false);
             }
         }
