@@ -46,7 +46,7 @@ public class JeConectorPropBooleanJCheckBox implements JeOyentePropiedad, ItemLi
         if (caracter=='\u0004' && e.isControlDown()) { // Restaurar valor por defecto al pulsar Ctrl+D
             if(!propiedad.esEditable())return;
             JeAplicacion apli=propiedad.getPadre().getAplicacion();
-	    Object[] argumentos={propiedad,new Boolean(propiedad.getValorDefecto())};
+	    Object[] argumentos={propiedad,propiedad.getValorDefecto()};
             apli.getAccion("cambiarPropiedad").ejecutar(argumentos);
             actualizarCaja();
         }
@@ -60,7 +60,7 @@ public class JeConectorPropBooleanJCheckBox implements JeOyentePropiedad, ItemLi
 
     public void itemStateChanged(ItemEvent e) {
         JeAplicacion apli=propiedad.getPadre().getAplicacion();
-        Object[] argumentos={propiedad,new Boolean(caja.isSelected())};
+        Object[] argumentos={propiedad,caja.isSelected()};
         apli.getAccion("cambiarPropiedad").ejecutar(argumentos);
     }
 

@@ -42,7 +42,7 @@ public class JeConectorPropBooleanJCheckBoxMenuItem implements JeOyentePropiedad
         // setSelected in actualizarCaja also fires this listener when the state changes, which
         // sends the property's own value back through cambiarPropiedad.
         JeAplicacion apli=propiedad.getPadre().getAplicacion();
-        Object[] argumentos={propiedad,new Boolean(menu.isSelected())};
+        Object[] argumentos={propiedad,menu.isSelected()};
         apli.getAccion("cambiarPropiedad").ejecutar(argumentos);
     }
 

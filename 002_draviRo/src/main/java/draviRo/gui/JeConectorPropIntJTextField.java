@@ -75,7 +75,7 @@ public class JeConectorPropIntJTextField implements JeOyentePropiedad, FocusList
         if (caracter=='\u0004' && e.isControlDown()) { // Restaurar valor por defecto al pulsar Ctrl+D
             if(!propiedad.esEditable())return;
             JeAplicacion apli=propiedad.getPadre().getAplicacion();
-	    Object[] argumentos={propiedad,new Integer(propiedad.getValorDefecto()).toString()};
+	    Object[] argumentos={propiedad,Integer.toString(propiedad.getValorDefecto())};
             apli.getAccion("cambiarPropiedad").ejecutar(argumentos);
             actualizarCajaTexto();
         }

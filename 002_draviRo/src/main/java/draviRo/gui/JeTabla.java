@@ -928,7 +928,7 @@ public class JeTabla extends JTable implements KeyListener, JeOyentePropiedad, J
 					aplicacion.getAccion("cambiarPropiedad").ejecutar(argumentos);
 				}
 				else if (propiedad instanceof JePropiedadInt) {
-					Object[] argumentos = {propiedad, new Integer(((JePropiedadInt) propiedad).getValorDefecto()).toString()};
+					Object[] argumentos = {propiedad, Integer.toString(((JePropiedadInt) propiedad).getValorDefecto())};
 					aplicacion.getAccion("cambiarPropiedad").ejecutar(argumentos);
 				}
 				else if (propiedad instanceof JePropiedadBoolean) {

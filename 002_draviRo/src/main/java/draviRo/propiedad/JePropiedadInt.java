@@ -79,7 +79,7 @@ public class JePropiedadInt extends JePropiedad {
      */
     public String toString() {
         // Plain decimal text, which Integer.parseInt in leerXml reads back.
-        return new Integer(valor).toString();
+        return Integer.toString(valor);
     }
 
     /**
